@@ -1,0 +1,40 @@
+package app.account.presenter;
+
+import android.content.Context;
+
+import com.ixnetia.ecs.hospital.App;
+import com.ixnetia.ecs.hospital.greendao.UserInfo;
+
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+import app.user.view.ItemView;
+import app.net.HttpClient;
+import app.support.CommonUtils;
+
+public class ModifyPasswordPresenter extends BasePresenter<ItemView> {
+
+    @Inject
+    public ModifyPasswordPresenter() {
+    }
+
+    public void modifyPassword(Context context, String oldPassword, String newPassword) {
+        getView().showLoading("提交新密码");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appKey", "YOUR_APP_KEY");
+        map.put("version", String.valueOf(46));
+        map.put("equipmentId", CommonUtils.getDeviceId(context));
+        map.put("equipmentType", "android");
+        map.put("password", CommonUtils.md5(oldPassword));
+        map.put("newpwd", CommonUtils.md5(newPassword));
+        UserInfo info = App.getInstance().getUserInfo();
+        map.put("jobNum", info == null ? "" : info.jobNum);
+        map.put("nonce", CommonUtils.generateRandomDigits());
+        map.put("time", String.valueOf(System.currentTimeMillis()));
+        map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
+        // 开始请求
+        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/modifyPwd", new ModifyPasswordCallback(this));
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+public interface RequestCallback {
+
+    void onSuccess(String result);
+
+    void onNoNetwork();
+
+    void onNetworkError();
+}

@@ -1,0 +1,8 @@
+package app.user.view;
+
+public interface ActionView extends MvpView {
+
+    void clearAction();
+
+    void refreshAction();
+}

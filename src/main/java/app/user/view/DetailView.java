@@ -1,0 +1,8 @@
+package app.user.view;
+
+public interface DetailView extends MvpView {
+
+    void showDetail();
+
+    void hideDetail();
+}

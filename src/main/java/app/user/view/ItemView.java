@@ -1,0 +1,8 @@
+package app.user.view;
+
+public interface ItemView extends MvpView {
+
+    void showItems();
+
+    void hideItems();
+}

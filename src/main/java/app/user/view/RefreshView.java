@@ -1,0 +1,8 @@
+package app.user.view;
+
+public interface RefreshView extends MvpView {
+
+    void startRefresh();
+
+    void stopRefresh();
+}

@@ -1,0 +1,8 @@
+package app.user.view;
+
+public interface ResultView extends MvpView {
+
+    void showResult();
+
+    void clearResult();
+}

@@ -1,0 +1,194 @@
+package com.ixnetia.ecs.hospital.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import i.a.b.a_2;
+import i.a.b.b.c_2;
+import i.a.b.g_2;
+
+/**
+ * 基本缓存数据库操作类
+ */
+public class CacheDataDao extends a_2<CacheData, Long> {
+
+    public static final String TABLENAME = "CACHE_DATA";
+
+    /**
+     * Properties of entity CacheData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column's position in a cursor row. The bind position used in
+         * bindValues is one higher: Id is 0 here and 1 there. Keep this order, the CREATE TABLE
+         * order and both bindValues in step.
+         */
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Key = new g_2(1, String.class, "key", false, "KEY");
+        public final static g_2 StrValue = new g_2(2, String.class, "strValue", false, "STR_VALUE");
+        public final static g_2 BooValue = new g_2(3, boolean.class, "booValue", false, "BOO_VALUE");
+    }
+
+    public CacheDataDao(i.a.b.d.a_2 config) {
+        super(config);
+    }
+
+    public CacheDataDao(i.a.b.d.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(i.a.b.b.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // KEY is UNIQUE, so inserting a second row with an existing non-null key fails. SQLite
+        // treats NULLs as distinct, so several rows may have a null key. BOO_VALUE is NOT NULL,
+        // which is why it is always bound.
+        db.a("CREATE TABLE " + constraint + "\"CACHE_DATA\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"KEY\" TEXT UNIQUE ," + // 1: key
+                "\"STR_VALUE\" TEXT," + // 2: strValue
+                "\"BOO_VALUE\" INTEGER NOT NULL );"); // 3: booValue
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(i.a.b.b.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CACHE_DATA\"";
+        db.a(sql);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final void bindValues(c_2 stmt,
+                                    CacheData entity) {
+        stmt.b();
+
+        Long id = entity.getId();
+        if (id != null) {
+            // A null id is left unbound, so the insert gets NULL and the AUTOINCREMENT column
+            // assigns the next id.
+            stmt.a(1, id);
+        }
+
+        String key = entity.getKey();
+        // Null strings are not bound and are written as SQL NULL.
+        if (key != null) {
+            stmt.a(2, key);
+        }
+
+        String str = entity.getStrValue();
+        if (str != null) {
+            stmt.a(3, str);
+        }
+        // The boolean is stored as 1 or 0. readEntity treats any non-zero value as true.
+        stmt.a(4, entity.getBooValue() ? 1L: 0L);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final void bindValues(SQLiteStatement stmt,
+                                    CacheData entity) {
+        // Clearing first matters when the statement is reused. Without it, a null field here would
+        // keep the value bound for the previous entity.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.bindString(2, key);
+        }
+
+        String str = entity.getStrValue();
+        if (str != null) {
+            stmt.bindString(3, str);
+        }
+        stmt.bindLong(4, entity.getBooValue() ? 1L: 0L);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset is added to every column index, so the same code can read a row whose columns
+        // start later in the cursor.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public CacheData readEntity(Cursor cursor, int offset) {
+        // The isNull checks keep NULL columns as null fields instead of relying on what getLong or
+        // getString return for NULL.
+        CacheData entity = new CacheData(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // strValue
+                cursor.getShort(offset + 3) != 0 // booValue
+        );
+        return entity;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public void readEntity(Cursor cursor, CacheData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStrValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+
+        entity.setBooValue(cursor.getShort(offset + 3)!= 0);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final Long updateKeyAfterInsert(CacheData entity,
+                                              long rowId) {
+        // Copying the new row id back lets a later update or delete of the same object find its
+        // row.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long getKey(CacheData entity) {
+        // A null entity yields a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(CacheData entity) {
+        // Unlike getKey, this does not guard against a null entity. A null id means the entity is
+        // not stored yet.
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+}

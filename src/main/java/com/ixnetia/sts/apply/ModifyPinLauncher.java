@@ -1,0 +1,25 @@
+package com.ixnetia.sts.apply;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnetia.sts.listener.OnModifyPinResult;
+import com.ixnetia.sts.view.StsModifyPinActivity;
+
+public class ModifyPinLauncher {
+    @SuppressLint("StaticFieldLeak")
+    public static ModifyPinLauncher instance = new ModifyPinLauncher();
+
+    public OnModifyPinResult callback;
+
+    public static ModifyPinLauncher getInstance() {
+        return instance;
+    }
+
+    public void startModifyPin(Context activity, OnModifyPinResult listener) {
+        callback = listener;
+        Intent intent = new Intent(activity, StsModifyPinActivity.class);
+        activity.startActivity(intent);
+    }
+}

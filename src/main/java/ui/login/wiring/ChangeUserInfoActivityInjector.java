@@ -1,0 +1,32 @@
+package ui.login.wiring;
+
+import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity;
+
+import dagger.MembersInjector;
+
+import app.account.presenter.UserInfoPresenter;
+
+import javax.inject.Provider;
+
+public final class ChangeUserInfoActivityInjector implements MembersInjector<ChangeUserInfoActivity> {
+    public final Provider<UserInfoPresenter> dataProvider;
+
+    public ChangeUserInfoActivityInjector(Provider<UserInfoPresenter> provider) {
+        super();
+        dataProvider = provider;
+    }
+
+    @Override // dagger.MembersInjector
+    public void injectMembers(ChangeUserInfoActivity activity) {
+        if(activity != null) {
+            activity.presenter6 = dataProvider.get();
+            return;
+        }
+
+        throw new NullPointerException("Cannot inject members into a null reference");
+    }
+
+    public static MembersInjector<ChangeUserInfoActivity> create(Provider<UserInfoPresenter> provider) {
+        return new ChangeUserInfoActivityInjector(provider);
+    }
+}

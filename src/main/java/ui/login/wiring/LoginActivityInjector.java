@@ -1,0 +1,48 @@
+package ui.login.wiring;
+
+import com.ixnetia.ecs.hospital.ui.login.LoginActivity;
+
+import dagger.MembersInjector;
+
+import app.account.presenter.LoginPresenter;
+import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.UserInfoPresenter2;
+
+import javax.inject.Provider;
+
+/**
+ * infoProvider supplies loginPresenter, tokenProvider supplies certPresenter and dataProvider
+ * supplies userInfoPresenter. The constructor and create take them in that order.
+ */
+public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
+    public final Provider<LoginPresenter> infoProvider;
+    public final Provider<UserInfoPresenter2> tokenProvider;
+    public final Provider<UserInfoPresenter> dataProvider;
+
+    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<UserInfoPresenter2> certProvider, Provider<UserInfoPresenter> userInfoProvider) {
+        super();
+        infoProvider = loginProvider;
+        tokenProvider = certProvider;
+        dataProvider = userInfoProvider;
+    }
+
+    @Override // dagger.MembersInjector
+    public void injectMembers(LoginActivity activity) {
+        // All three presenters are assigned together, so a non-null activity never ends up half
+        // injected.
+        if(activity != null) {
+            activity.loginPresenter = infoProvider.get();
+            activity.certPresenter = tokenProvider.get();
+            activity.userInfoPresenter = dataProvider.get();
+            return;
+        }
+
+        // A null activity gets no presenters and fails here, at injection time.
+        throw new NullPointerException("Cannot inject members into a null reference");
+    }
+
+    public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<UserInfoPresenter2> certProvider,
+            Provider<UserInfoPresenter> userInfoProvider) {
+        return new LoginActivityInjector(loginProvider, certProvider, userInfoProvider);
+    }
+}

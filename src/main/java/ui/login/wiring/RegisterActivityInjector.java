@@ -1,0 +1,32 @@
+package ui.login.wiring;
+
+import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
+
+import dagger.MembersInjector;
+
+import app.account.presenter.UserInfoPresenter;
+
+import javax.inject.Provider;
+
+public final class RegisterActivityInjector implements MembersInjector<RegisterActivity> {
+    public final Provider<UserInfoPresenter> dataProvider;
+
+    public RegisterActivityInjector(Provider<UserInfoPresenter> provider) {
+        super();
+        dataProvider = provider;
+    }
+
+    @Override // dagger.MembersInjector
+    public void injectMembers(RegisterActivity activity) {
+        if(activity != null) {
+            activity.presenter7 = dataProvider.get();
+            return;
+        }
+
+        throw new NullPointerException("Cannot inject members into a null reference");
+    }
+
+    public static MembersInjector<RegisterActivity> create(Provider<UserInfoPresenter> provider) {
+        return new RegisterActivityInjector(provider);
+    }
+}
