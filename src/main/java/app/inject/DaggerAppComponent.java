@@ -13,6 +13,8 @@ import com.ixnetia.ecs.hospital.ui.user.ModifyPswActivity;
 import com.ixnetia.ecs.hospital.ui.user.WriteOffAccountActivity;
 
 import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 import app.account.presenter.CancelUserPresenter;
 import app.account.presenter.CancelUserPresenterFactory;
@@ -101,29 +103,29 @@ public final class DaggerAppComponent implements AppComponent {
 
 
   public final void initialize(final Builder builder) {
-    this.mainPresenterProvider = LogoutPresenterFactory.create(f.a.b_2.a());
+    this.mainPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
     this.mainInjector = MainActivityInjector.create(mainPresenterProvider);
-    this.loginPresenterProvider = PageFactory.create(f.a.b_2.a());
-    this.signProvider = UserInfoPresenter2Factory.create(f.a.b_2.a());
-    this.applyCertProvider = UserInfoPresenterFactory.create(f.a.b_2.a());
+    this.loginPresenterProvider = PageFactory.create(MembersInjectors.noOp());
+    this.signProvider = UserInfoPresenter2Factory.create(MembersInjectors.noOp());
+    this.applyCertProvider = UserInfoPresenterFactory.create(MembersInjectors.noOp());
     this.loginInjector =
         LoginActivityInjector.create(loginPresenterProvider, signProvider, applyCertProvider);
-    this.settingPresenterProvider = VersionPresenterFactory.create(f.a.b_2.a());
+    this.settingPresenterProvider = VersionPresenterFactory.create(MembersInjectors.noOp());
     this.settingInjector = SettingActivityInjector.create(settingPresenterProvider);
     this.launchInjector = LaunchActivityInjector.create(settingPresenterProvider);
     this.registerInjector = RegisterActivityInjector.create(applyCertProvider);
-    this.smsPresenterProvider = SmsPresenterFactory.create(f.a.b_2.a());
+    this.smsPresenterProvider = SmsPresenterFactory.create(MembersInjectors.noOp());
     this.applyCertInjector =
         ApplyCertMembersInjector.create(smsPresenterProvider, mainPresenterProvider);
     this.cancelUserPresenterProvider =
-        ModifyPasswordPresenterFactory.create(f.a.b_2.a());
+        ModifyPasswordPresenterFactory.create(MembersInjectors.noOp());
     this.modifyPswInjector = ModifyPswInjector.create(cancelUserPresenterProvider);
     this.changeUserInfoInjector = ChangeUserInfoActivityInjector.create(applyCertProvider);
-    this.modifyPhonePresenterProvider = ModifyPhonePresenterFactory.create(f.a.b_2.a());
+    this.modifyPhonePresenterProvider = ModifyPhonePresenterFactory.create(MembersInjectors.noOp());
     this.modifyPhoneInjector = ModifyPhoneNumInjector.create(modifyPhonePresenterProvider);
-    this.writeOffPresenterProvider = CancelUserPresenterFactory.create(f.a.b_2.a());
+    this.writeOffPresenterProvider = CancelUserPresenterFactory.create(MembersInjectors.noOp());
     this.writeOffInjector = WriteOffAccountInjector.create(writeOffPresenterProvider);
-    this.signImgPresenterProvider = SignImagePresenterFactory.create(f.a.b_2.a());
+    this.signImgPresenterProvider = SignImagePresenterFactory.create(MembersInjectors.noOp());
     this.signImgInjector = SignImgMembersInjector.create(signImgPresenterProvider);
   }
 
@@ -189,7 +191,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Deprecated
     public Builder appModule(AppModule appModule) {
-      f.a.c_2.a(appModule);
+      Preconditions.checkNotNull(appModule);
       return this;
     }
 

@@ -25,6 +25,6 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
         if(instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter2 = presenterProvider.get();
+        instance.logoutPresenter = presenterProvider.get();
     }
 }

@@ -1,17 +1,17 @@
 package app.net;
 
-import g.G;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiConfig {
 
-    public final static G httpClient = new G
-            .a_2()
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a(6, TimeUnit.SECONDS)
-            .a();
+    public final static OkHttpClient httpClient = new OkHttpClient
+            .Builder()
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(6, TimeUnit.SECONDS)
+            .build();
 
     public static String getPrivacyUrl() {
         return "http://online.service.example:1002/wqyd/static/docs/UserAgreementPrivacyStatement.html";

@@ -5,9 +5,9 @@ import android.os.Handler;
 import app.support.CommonUtils;
 import app.support.LogUtils;
 
-import g.L;
-import g.g_2;
-import g.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.util.Map;
 
@@ -35,20 +35,20 @@ public class HttpClient {
             requestCallback.onNoNetwork();
             return;
         }
-        x.a_2 builder = new x.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
             String value = params.get(key) == null ? "" : params.get(key);
-            builder.a(key, value);
+            builder.add(key, value);
             log(" key = " + key + " ; value = " + value);
         }
-        L request = new L
-                .a_2()
-                .b(url)
-                .a(builder.a())
-                .a();
+        Request request = new Request
+                .Builder()
+                .url(url)
+                .post(builder.build())
+                .build();
         //创建一个Call
-        g_2 call = ApiConfig.httpClient.a(request);
+        Call call = ApiConfig.httpClient.newCall(request);
         //执行请求
-        call.a(new HttpResponseHandler(this, requestCallback));
+        call.enqueue(new HttpResponseHandler(this, requestCallback));
     }
 }

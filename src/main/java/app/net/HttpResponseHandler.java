@@ -1,12 +1,12 @@
 package app.net;
 
-import g.O;
-import g.g_2;
-import g.h_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HttpResponseHandler implements h_2 {
+public class HttpResponseHandler implements Callback {
 
     public final HttpClient kernel;
     public final RequestCallback requestCallback;
@@ -17,13 +17,13 @@ public class HttpResponseHandler implements h_2 {
     }
 
     @Override
-    public void a(g_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         HttpClient.handler(kernel).post(new FailureTask(this));
     }
 
     @Override
-    public void a(g_2 call, O response) throws IOException {
-        String result = response.a().s();
+    public void onResponse(Call call, Response response) throws IOException {
+        String result = response.body().string();
         kernel.log(" CA后台返回 : ");
         kernel.log(result);
         kernel.log(" ");

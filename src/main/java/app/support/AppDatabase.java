@@ -8,8 +8,8 @@ import com.ixnetia.ecs.hospital.greendao.DaoSession;
 import com.ixnetia.ecs.hospital.greendao.UserInfo;
 import com.ixnetia.ecs.hospital.greendao.UserInfoDao;
 
-import i.a.b.b.b_2;
-import i.a.b.e.g_2;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class AppDatabase {
      * database again and replaces the shared DAOs.
      */
     public static AppDatabase initDao() {
-        b_2 devOpenHelper = new DaoMaster.DevOpenHelper(App.getInstance(),
+        DatabaseOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(App.getInstance(),
                 "ecs_hospital.db", null);
         DaoMaster daoMaster = new DaoMaster(devOpenHelper.getWritableDb());
         DaoSession daoSession = daoMaster.newSession();
@@ -41,9 +41,9 @@ public class AppDatabase {
     }
 
     public UserInfo getLoggedInUser() {
-        g_2<UserInfo> qb = userInfoDao.queryBuilder();
-        qb.a(UserInfoDao.Properties.IsLoggedIn.a(true));
-        List<UserInfo> userInfoList = qb.c();
+        QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
+        qb.where(UserInfoDao.Properties.IsLoggedIn.eq(true));
+        List<UserInfo> userInfoList = qb.list();
         // When several rows match, only the first returned row is used. No rows gives null.
         if (userInfoList.size() > 0) {
             return userInfoList.get(0);
@@ -54,13 +54,13 @@ public class AppDatabase {
 
     /* 获取登录且有证书的条目 */
     public UserInfo getLoggedInCertUser() {
-        g_2<UserInfo> qb = userInfoDao.queryBuilder();
+        QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
         // Both conditions must hold: logged in and holding a certificate.
-        qb.a(
-                UserInfoDao.Properties.IsLoggedIn.a(true),
-                UserInfoDao.Properties.IsHaveCert.a(true)
+        qb.where(
+                UserInfoDao.Properties.IsLoggedIn.eq(true),
+                UserInfoDao.Properties.IsHaveCert.eq(true)
         );
-        List<UserInfo> userInfoList = qb.c();
+        List<UserInfo> userInfoList = qb.list();
         if (userInfoList.size() > 0) {
             return userInfoList.get(0);
         } else {
@@ -69,9 +69,9 @@ public class AppDatabase {
     }
 
     public UserInfo getUserByJobNum(String jobNum) {
-        g_2<UserInfo> qb = userInfoDao.queryBuilder();
-        qb.a(UserInfoDao.Properties.JobNum.a(jobNum));
-        List<UserInfo> userInfoList = qb.c();
+        QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
+        qb.where(UserInfoDao.Properties.JobNum.eq(jobNum));
+        List<UserInfo> userInfoList = qb.list();
         if (userInfoList.size() > 0) {
             return userInfoList.get(0);
         } else {
@@ -80,9 +80,9 @@ public class AppDatabase {
     }
 
     public String getCacheString(String strKey) {
-        g_2<CacheData> qb = cacheDao.queryBuilder();
-        qb.a(CacheDataDao.Properties.Key.a(strKey));
-        List<CacheData> cacheDataList = qb.c();
+        QueryBuilder<CacheData> qb = cacheDao.queryBuilder();
+        qb.where(CacheDataDao.Properties.Key.eq(strKey));
+        List<CacheData> cacheDataList = qb.list();
         int size = cacheDataList.size();
         // A missing key and a null entry both return "", the same as a stored empty value.
         if (size > 0) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixnetia.ecs.hospital.ui.scan.ScanLoginActivity;
 import com.ixnetia.ecs.hospital.ui.scan.ScanSignActivity;
 
-import d.a.a.q;
+import cn.bertsir.zbar.QrManager;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 2：登录
  * 4：签名验签
  */
-public final class QrScanCallback implements q.a_2 {
+public final class QrScanCallback implements QrManager.OnScanResultCallback {
 
     public final Activity activity;
 
@@ -26,7 +26,7 @@ public final class QrScanCallback implements q.a_2 {
     }
 
     @Override
-    public void a(String result) {
+    public void onScanSuccess(String result) {
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToast(activity, "未识别到信息！");
             return;

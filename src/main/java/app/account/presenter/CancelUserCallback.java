@@ -2,6 +2,7 @@ package app.account.presenter;
 
 import com.ixnetia.ecs.hospital.beans.LoginEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class CancelUserCallback implements RequestCallback {
                 LoginEvent data = new LoginEvent();
                 data.autoLogout = true;
                 data.refreshInfo = true;
-                i.a.a.e_2.a().a(data);
+                EventBus.getDefault().post(data);
             } else {
                 presenter.getView().showToast(rtnMsg);
                 presenter.getView().clearResult();

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class CancelUserPresenterFactory implements f.a.a_2<CancelUserPresenter> {
+public final class CancelUserPresenterFactory implements Factory<CancelUserPresenter> {
   public final MembersInjector<CancelUserPresenter> membersInjector;
 
   public CancelUserPresenterFactory(MembersInjector<CancelUserPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class CancelUserPresenterFactory implements f.a.a_2<CancelUserPrese
   @Override
   public CancelUserPresenter get() {
     CancelUserPresenter presenter = new CancelUserPresenter();
-    f.a.b_2.a(membersInjector, presenter);
+    MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
-  public static f.a.a_2<CancelUserPresenter> create(
+  public static Factory<CancelUserPresenter> create(
       MembersInjector<CancelUserPresenter> membersInjector) {
     return new CancelUserPresenterFactory(membersInjector);
   }

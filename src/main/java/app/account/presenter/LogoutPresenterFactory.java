@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class LogoutPresenterFactory implements f.a.a_2<LogoutPresenter> {
+public final class LogoutPresenterFactory implements Factory<LogoutPresenter> {
     public final MembersInjector<LogoutPresenter> membersInjector;
 
     public LogoutPresenterFactory(MembersInjector<LogoutPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class LogoutPresenterFactory implements f.a.a_2<LogoutPresenter> {
     @Override
     public LogoutPresenter get() {
         LogoutPresenter presenter = new LogoutPresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<LogoutPresenter> create(
+    public static Factory<LogoutPresenter> create(
             MembersInjector<LogoutPresenter> membersInjector) {
         return new LogoutPresenterFactory(membersInjector);
     }

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class ModifyPasswordPresenterFactory implements f.a.a_2<ModifyPasswordPresenter> {
+public final class ModifyPasswordPresenterFactory implements Factory<ModifyPasswordPresenter> {
     public final MembersInjector<ModifyPasswordPresenter> membersInjector;
 
     public ModifyPasswordPresenterFactory(MembersInjector<ModifyPasswordPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class ModifyPasswordPresenterFactory implements f.a.a_2<ModifyPassw
     @Override
     public ModifyPasswordPresenter get() {
         ModifyPasswordPresenter presenter = new ModifyPasswordPresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<ModifyPasswordPresenter> create(
+    public static Factory<ModifyPasswordPresenter> create(
             MembersInjector<ModifyPasswordPresenter> membersInjector) {
         return new ModifyPasswordPresenterFactory(membersInjector);
     }

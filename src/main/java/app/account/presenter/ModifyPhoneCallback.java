@@ -4,6 +4,7 @@ import com.ixnetia.ecs.hospital.App;
 import com.ixnetia.ecs.hospital.beans.LoginEvent;
 import com.ixnetia.ecs.hospital.greendao.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public class ModifyPhoneCallback implements RequestCallback {
                 LoginEvent event = new LoginEvent();
                 event.autoLogout = true;
                 event.refreshInfo = true;
-                i.a.a.e_2.a().a(event);
+                EventBus.getDefault().post(event);
             } else {
                 presenter.getView().showToast(rtnMsg);
                 presenter.getView().clearAction();

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class ModifyPhonePresenterFactory implements f.a.a_2<ModifyPhonePresenter> {
+public final class ModifyPhonePresenterFactory implements Factory<ModifyPhonePresenter> {
     public final MembersInjector<ModifyPhonePresenter> membersInjector;
 
     public ModifyPhonePresenterFactory(MembersInjector<ModifyPhonePresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class ModifyPhonePresenterFactory implements f.a.a_2<ModifyPhonePre
     @Override
     public ModifyPhonePresenter get() {
         ModifyPhonePresenter presenter = new ModifyPhonePresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<ModifyPhonePresenter> create(
+    public static Factory<ModifyPhonePresenter> create(
             MembersInjector<ModifyPhonePresenter> membersInjector) {
         return new ModifyPhonePresenterFactory(membersInjector);
     }

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class PageFactory implements f.a.a_2<LoginPresenter> {
+public final class PageFactory implements Factory<LoginPresenter> {
 
     public final MembersInjector<LoginPresenter> membersInjector;
 
@@ -13,11 +15,11 @@ public final class PageFactory implements f.a.a_2<LoginPresenter> {
     @Override
     public LoginPresenter get() {
         LoginPresenter presenter = new LoginPresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<LoginPresenter> create(
+    public static Factory<LoginPresenter> create(
             MembersInjector<LoginPresenter> membersInjector) {
         return new PageFactory(membersInjector);
     }

@@ -2,6 +2,7 @@ package app.account.presenter;
 
 import com.ixnetia.ecs.hospital.beans.LoginEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +34,7 @@ public class RegisterCallback implements RequestCallback {
                 LoginEvent event = new LoginEvent();
                 event.autoLogout = true;
                 event.refreshInfo = true;
-                i.a.a.e_2.a().a(event);
+                EventBus.getDefault().post(event);
             } else {
                 presenter.getView().showToast(rtnMsg);
                 presenter.getView().startRefresh();

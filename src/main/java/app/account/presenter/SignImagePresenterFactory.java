@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class SignImagePresenterFactory implements f.a.a_2<SignImagePresenter> {
+public final class SignImagePresenterFactory implements Factory<SignImagePresenter> {
     public final MembersInjector<SignImagePresenter> membersInjector;
 
     public SignImagePresenterFactory(MembersInjector<SignImagePresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class SignImagePresenterFactory implements f.a.a_2<SignImagePresent
     @Override
     public SignImagePresenter get() {
         SignImagePresenter presenter = new SignImagePresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<SignImagePresenter> create(
+    public static Factory<SignImagePresenter> create(
             MembersInjector<SignImagePresenter> membersInjector) {
         return new SignImagePresenterFactory(membersInjector);
     }

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class SmsPresenterFactory implements f.a.a_2<SmsPresenter> {
+public final class SmsPresenterFactory implements Factory<SmsPresenter> {
   public final MembersInjector<SmsPresenter> membersInjector;
 
   public SmsPresenterFactory(MembersInjector<SmsPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class SmsPresenterFactory implements f.a.a_2<SmsPresenter> {
   @Override
   public SmsPresenter get() {
     SmsPresenter presenter = new SmsPresenter();
-    f.a.b_2.a(membersInjector, presenter);
+    MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
-  public static f.a.a_2<SmsPresenter> create(MembersInjector<SmsPresenter> membersInjector) {
+  public static Factory<SmsPresenter> create(MembersInjector<SmsPresenter> membersInjector) {
     return new SmsPresenterFactory(membersInjector);
   }
 }

@@ -6,7 +6,7 @@ import com.ixnetia.ecs.hospital.App;
 import com.ixnetia.ecs.hospital.beans.LoginEvent;
 import com.ixnetia.ecs.hospital.greendao.UserInfo;
 
-import i.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class UserInfoCallback implements RequestCallback {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.autoLogout = true;
                 loginEvent.refreshInfo = true;
-                e_2.a().a(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             } else {
                 presenter.getView().showToast(rtnMsg);
                 presenter.getView().hideEmpty();

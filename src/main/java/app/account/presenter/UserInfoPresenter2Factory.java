@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class UserInfoPresenter2Factory implements f.a.a_2<UserInfoPresenter2> {
+public final class UserInfoPresenter2Factory implements Factory<UserInfoPresenter2> {
   public final MembersInjector<UserInfoPresenter2> membersInjector;
 
   public UserInfoPresenter2Factory(MembersInjector<UserInfoPresenter2> membersInjector) {
@@ -12,11 +14,11 @@ public final class UserInfoPresenter2Factory implements f.a.a_2<UserInfoPresente
   @Override
   public UserInfoPresenter2 get() {
     UserInfoPresenter2 presenter = new UserInfoPresenter2();
-    f.a.b_2.a(membersInjector, presenter);
+    MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
-  public static f.a.a_2<UserInfoPresenter2> create(
+  public static Factory<UserInfoPresenter2> create(
       MembersInjector<UserInfoPresenter2> membersInjector) {
     return new UserInfoPresenter2Factory(membersInjector);
   }

@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class UserInfoPresenterFactory implements f.a.a_2<UserInfoPresenter> {
+public final class UserInfoPresenterFactory implements Factory<UserInfoPresenter> {
     public final MembersInjector<UserInfoPresenter> membersInjector;
 
     public UserInfoPresenterFactory(MembersInjector<UserInfoPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class UserInfoPresenterFactory implements f.a.a_2<UserInfoPresenter
     @Override
     public UserInfoPresenter get() {
         UserInfoPresenter presenter = new UserInfoPresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<UserInfoPresenter> create(
+    public static Factory<UserInfoPresenter> create(
             MembersInjector<UserInfoPresenter> membersInjector) {
         return new UserInfoPresenterFactory(membersInjector);
     }

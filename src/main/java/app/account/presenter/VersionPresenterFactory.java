@@ -1,8 +1,10 @@
 package app.account.presenter;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class VersionPresenterFactory implements f.a.a_2<VersionPresenter> {
+public final class VersionPresenterFactory implements Factory<VersionPresenter> {
     public final MembersInjector<VersionPresenter> membersInjector;
 
     public VersionPresenterFactory(MembersInjector<VersionPresenter> membersInjector) {
@@ -12,11 +14,11 @@ public final class VersionPresenterFactory implements f.a.a_2<VersionPresenter> 
     @Override
     public VersionPresenter get() {
         VersionPresenter presenter = new VersionPresenter();
-        f.a.b_2.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static f.a.a_2<VersionPresenter> create(
+    public static Factory<VersionPresenter> create(
             MembersInjector<VersionPresenter> membersInjector) {
         return new VersionPresenterFactory(membersInjector);
     }

@@ -19,7 +19,7 @@ public class CertManagerFingerprintListener implements OnFingerprintResult {
         if (commonResult.resultCode == 10502) {
             activity.finish();
         } else {
-            CertManagerActivity.refreshFingerprint(activity);
+            activity.refreshFingerprintSwitch();
         }
     }
 }

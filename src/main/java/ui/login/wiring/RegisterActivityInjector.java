@@ -19,7 +19,7 @@ public final class RegisterActivityInjector implements MembersInjector<RegisterA
     @Override // dagger.MembersInjector
     public void injectMembers(RegisterActivity activity) {
         if(activity != null) {
-            activity.presenter7 = dataProvider.get();
+            activity.presenter = dataProvider.get();
             return;
         }
 

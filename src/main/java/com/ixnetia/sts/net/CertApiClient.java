@@ -748,8 +748,8 @@ public class CertApiClient {
      * 认证接口，返回认证结果及uniqueMark
      */
     public static void requestAuthResult(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
-        // Same parsing as authByUniqueMark against the auth result endpoint.
-        HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getAuthResultUrl(context), new RequestCallback() {
+        // Same parsing as authByUniqueMark against the bank verification endpoint.
+        HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getBankVerifyUrl(context), new RequestCallback() {
 
             @Override
             public void onSuccess(String result) {

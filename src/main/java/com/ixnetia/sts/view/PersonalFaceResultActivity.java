@@ -36,7 +36,13 @@ public class PersonalFaceResultActivity extends FaceLivenessActivity
     {
         // The SDK is initialized and configured before super.onCreate, so the base activity starts
         // with these liveness settings.
-        setFaceConfig();
+        if (!setFaceConfig())
+        {
+            // 活体检测SDK授权未通过：不打开相机，以失败结束
+            super.onCreate(savedInstanceState);
+            error("活体检测授权失败");
+            return;
+        }
         // requestWindowFeature must run before a content view is set, which is why these window
         // calls also come ahead of super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -195,11 +201,14 @@ public class PersonalFaceResultActivity extends FaceLivenessActivity
         }
     }
 
-    private void setFaceConfig()
+    private boolean setFaceConfig()
     {
         String mFaceLicenseID = StsCacheUtil.getFaceLicenseID(this);
         String mFaceLicenseFileName = StsCacheUtil.getFaceLicenseFileName(this);
-        FaceSDKManager.getInstance().initialize(this, mFaceLicenseID, mFaceLicenseFileName);
+        if (!FaceSDKManager.getInstance().initialize(this, mFaceLicenseID, mFaceLicenseFileName))
+        {
+            return false;
+        }
         FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();
 
         // 从七种动作中随机选出三种不重复的活体动作
@@ -241,5 +250,6 @@ public class PersonalFaceResultActivity extends FaceLivenessActivity
         config.setCheckFaceQuality(true);
         config.setFaceDecodeNumberOfThreads(2);
         FaceSDKManager.getInstance().setFaceConfig(config);
+        return true;
     }
 }

@@ -149,7 +149,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
             preprocessParams.put("nonce", StsBaseUtil.getRandomNumber());
             // nonce and time are regenerated on every request.
             preprocessParams.put("time", String.valueOf(System.currentTimeMillis()));
-            CertApiClient.preprocess(StsDownloadCertActivity.this, preprocessParams, new StsPreprocessListener()
+            CertApiClient.preprocessCert(StsDownloadCertActivity.this, preprocessParams, new StsPreprocessListener()
             {
                 @Override
                 public void onPreprocessSuccess(HashMap<String, String> retMap)
@@ -242,7 +242,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
         signMap.put("nonce", StsBaseUtil.getRandomNumber());
         signMap.put("time", String.valueOf(System.currentTimeMillis()));
         signMap.put("ci", "a");
-        CertApiClient.downloadCert(StsDownloadCertActivity.this, signMap, new NetworkCallback()
+        CertApiClient.fetchAndSaveCerts(StsDownloadCertActivity.this, signMap, new NetworkCallback()
         {
             @Override
             public void onNetworkSuccess(int resultCode, String resultMsg)

@@ -3,14 +3,16 @@ package com.ixnetia.ecs.hospital.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import i.a.b.a_2;
-import i.a.b.b.c_2;
-import i.a.b.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 基本缓存数据库操作类
  */
-public class CacheDataDao extends a_2<CacheData, Long> {
+public class CacheDataDao extends AbstractDao<CacheData, Long> {
 
     public static final String TABLENAME = "CACHE_DATA";
 
@@ -24,29 +26,29 @@ public class CacheDataDao extends a_2<CacheData, Long> {
          * bindValues is one higher: Id is 0 here and 1 there. Keep this order, the CREATE TABLE
          * order and both bindValues in step.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Key = new g_2(1, String.class, "key", false, "KEY");
-        public final static g_2 StrValue = new g_2(2, String.class, "strValue", false, "STR_VALUE");
-        public final static g_2 BooValue = new g_2(3, boolean.class, "booValue", false, "BOO_VALUE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property StrValue = new Property(2, String.class, "strValue", false, "STR_VALUE");
+        public final static Property BooValue = new Property(3, boolean.class, "booValue", false, "BOO_VALUE");
     }
 
-    public CacheDataDao(i.a.b.d.a_2 config) {
+    public CacheDataDao(DaoConfig config) {
         super(config);
     }
 
-    public CacheDataDao(i.a.b.d.a_2 config, DaoSession daoSession) {
+    public CacheDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(i.a.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // KEY is UNIQUE, so inserting a second row with an existing non-null key fails. SQLite
         // treats NULLs as distinct, so several rows may have a null key. BOO_VALUE is NOT NULL,
         // which is why it is always bound.
-        db.a("CREATE TABLE " + constraint + "\"CACHE_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CACHE_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"KEY\" TEXT UNIQUE ," + // 1: key
                 "\"STR_VALUE\" TEXT," + // 2: strValue
@@ -54,38 +56,38 @@ public class CacheDataDao extends a_2<CacheData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(i.a.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CACHE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public final void bindValues(c_2 stmt,
+    public final void bindValues(DatabaseStatement stmt,
                                     CacheData entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound, so the insert gets NULL and the AUTOINCREMENT column
             // assigns the next id.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String key = entity.getKey();
         // Null strings are not bound and are written as SQL NULL.
         if (key != null) {
-            stmt.a(2, key);
+            stmt.bindString(2, key);
         }
 
         String str = entity.getStrValue();
         if (str != null) {
-            stmt.a(3, str);
+            stmt.bindString(3, str);
         }
         // The boolean is stored as 1 or 0. readEntity treats any non-zero value as true.
-        stmt.a(4, entity.getBooValue() ? 1L: 0L);
+        stmt.bindLong(4, entity.getBooValue() ? 1L: 0L);
     }
 
     /**

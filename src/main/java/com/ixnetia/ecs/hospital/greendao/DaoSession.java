@@ -1,30 +1,32 @@
 package com.ixnetia.ecs.hospital.greendao;
 
-import i.a.b.c.d_2;
-import i.a.b.c_2;
-import i.a.b.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final a_2 cacheDataDaoConfig;
-    public final a_2 userInfoDaoConfig;
+    public final DaoConfig cacheDataDaoConfig;
+    public final DaoConfig userInfoDaoConfig;
 
     public final CacheDataDao cacheDataDao;
     public final UserInfoDao userInfoDao;
 
-    public DaoSession(i.a.b.b.a_2 db, d_2 type,
-                      Map<Class<? extends i.a.b.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each session works on its own clone of the shared config and sets the type on that clone
         // only. If the DAO class was not registered in DaoMaster, get returns null and this line
         // throws.
         cacheDataDaoConfig = daoConfigMap.get(CacheDataDao.class).clone();
-        cacheDataDaoConfig.a(type);
+        cacheDataDaoConfig.initIdentityScope(type);
         userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
-        userInfoDaoConfig.a(type);
+        userInfoDaoConfig.initIdentityScope(type);
 
         cacheDataDao = new CacheDataDao(cacheDataDaoConfig, this);
         userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
@@ -36,8 +38,8 @@ public class DaoSession extends c_2 {
     }
 
     public void clear() {
-        cacheDataDaoConfig.a();
-        userInfoDaoConfig.a();
+        cacheDataDaoConfig.clearIdentityScope();
+        userInfoDaoConfig.clearIdentityScope();
     }
 
     public CacheDataDao getCacheDataDao() {

@@ -3,14 +3,16 @@ package com.ixnetia.ecs.hospital.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import i.a.b.a_2;
-import i.a.b.b.c_2;
-import i.a.b.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 用户基本信息数据库操作类
  */
-public class UserInfoDao extends a_2<UserInfo, Long> {
+public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     public static final String TABLENAME = "USER_INFO";
 
@@ -23,34 +25,34 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
          * The first argument is the column's position in a cursor row. The bind position is one
          * higher, so ReviewStatus is 9 here and 10 in bindValues.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 IdCardNum = new g_2(1, String.class, "idCardNum", false, "ID_CARD_NUM");
-        public final static g_2 PhoneNum = new g_2(2, String.class, "phoneNum", false, "PHONE_NUM");
-        public final static g_2 IsLoggedIn = new g_2(3, boolean.class, "isLoggedIn", false, "IS_LOGGED_IN");
-        public final static g_2 IsHaveCert = new g_2(4, boolean.class, "isHaveCert", false, "IS_HAVE_CERT");
-        public final static g_2 IdCardName = new g_2(5, String.class, "idCardName", false, "ID_CARD_NAME");
-        public final static g_2 JobNum = new g_2(6, String.class, "jobNum", false, "JOB_NUM");
-        public final static g_2 Department = new g_2(7, String.class, "department", false, "DEPARTMENT");
-        public final static g_2 Openid = new g_2(8, String.class, "openid", false, "OPENID");
-        public final static g_2 ReviewStatus = new g_2(9, String.class, "reviewStatus", false, "REVIEW_STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IdCardNum = new Property(1, String.class, "idCardNum", false, "ID_CARD_NUM");
+        public final static Property PhoneNum = new Property(2, String.class, "phoneNum", false, "PHONE_NUM");
+        public final static Property IsLoggedIn = new Property(3, boolean.class, "isLoggedIn", false, "IS_LOGGED_IN");
+        public final static Property IsHaveCert = new Property(4, boolean.class, "isHaveCert", false, "IS_HAVE_CERT");
+        public final static Property IdCardName = new Property(5, String.class, "idCardName", false, "ID_CARD_NAME");
+        public final static Property JobNum = new Property(6, String.class, "jobNum", false, "JOB_NUM");
+        public final static Property Department = new Property(7, String.class, "department", false, "DEPARTMENT");
+        public final static Property Openid = new Property(8, String.class, "openid", false, "OPENID");
+        public final static Property ReviewStatus = new Property(9, String.class, "reviewStatus", false, "REVIEW_STATUS");
     }
 
-    public UserInfoDao(i.a.b.d.a_2 config) {
+    public UserInfoDao(DaoConfig config) {
         super(config);
     }
 
-    public UserInfoDao(i.a.b.d.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(i.a.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT means ids are never reused after a delete. ID card number and phone number
         // may each repeat only as NULL, since SQLite treats NULLs as distinct in a UNIQUE column.
-        db.a("CREATE TABLE " + constraint + "\"USER_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ID_CARD_NUM\" TEXT UNIQUE ," + // 1: idCardNum
                 "\"PHONE_NUM\" TEXT UNIQUE ," + // 2: phoneNum
@@ -64,63 +66,63 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(i.a.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public final void bindValues(c_2 stmt,
+    public final void bindValues(DatabaseStatement stmt,
                                     UserInfo entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound, so an insert gets a new id from the AUTOINCREMENT column.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String idCardNum = entity.getIdCardNum();
         if (idCardNum != null) {
             // Null strings are not bound and are written as SQL NULL.
-            stmt.a(2, idCardNum);
+            stmt.bindString(2, idCardNum);
         }
 
         String phoneNum = entity.getPhoneNum();
         if (phoneNum != null) {
-            stmt.a(3, phoneNum);
+            stmt.bindString(3, phoneNum);
         }
         // The booleans are always bound as 1 or 0 because both columns are NOT NULL.
-        stmt.a(4, entity.getIsLoggedIn() ? 1L: 0L);
-        stmt.a(5, entity.getIsHaveCert() ? 1L: 0L);
+        stmt.bindLong(4, entity.getIsLoggedIn() ? 1L: 0L);
+        stmt.bindLong(5, entity.getIsHaveCert() ? 1L: 0L);
 
         String idCardName = entity.getIdCardName();
         if (idCardName != null) {
-            stmt.a(6, idCardName);
+            stmt.bindString(6, idCardName);
         }
 
         String jobNum = entity.getJobNum();
         if (jobNum != null) {
-            stmt.a(7, jobNum);
+            stmt.bindString(7, jobNum);
         }
 
         String department = entity.getDepartment();
         if (department != null) {
-            stmt.a(8, department);
+            stmt.bindString(8, department);
         }
 
         String openid = entity.getOpenid();
         if (openid != null) {
-            stmt.a(9, openid);
+            stmt.bindString(9, openid);
         }
 
         String reviewStatus = entity.getReviewStatus();
         if (reviewStatus != null) {
             // 10 is the last position and must equal the number of columns in USER_INFO.
-            stmt.a(10, reviewStatus);
+            stmt.bindString(10, reviewStatus);
         }
     }
 

@@ -67,7 +67,7 @@ public class DownloadAppService extends Service {
 
     private boolean isApkFileComplete() {
         return apkFile.exists()
-            && updateInfo.apkMD5.equals(CommonUtils.md5(apkFile))
+            && updateInfo.apkMD5.equals(CommonUtils.md5OfFile(apkFile))
             && updateInfo.fileSize == apkFile.length();
     }
 
@@ -81,7 +81,7 @@ public class DownloadAppService extends Service {
             LogUtils.logInfo("下载安装包存放目录："+apkPath);
 
             if (apkFile.exists()) {
-                if (updateInfo.apkMD5.equals(CommonUtils.md5(apkFile))
+                if (updateInfo.apkMD5.equals(CommonUtils.md5OfFile(apkFile))
                     && updateInfo.fileSize == apkFile.length()) {
                     startInstall(context);
                 } else {

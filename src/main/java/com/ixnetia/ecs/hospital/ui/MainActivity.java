@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements PlainView,AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(2131361827);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         logoutPresenter.attachView(this);
         EventBus.getDefault().register(this);
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements PlainView,AdapterView.
         startService(intent);
         serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        List<String> itemDescs = new ArrayList<>();
+        ArrayList<String> itemDescs = new ArrayList<>();
         itemDescs.add("点击这里查看您的帐号信息");
         itemDescs.add("点击这里查看您的数字证书信息");
         itemDescs.add("版本号、账号安全、检查更新、联系我们");
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements PlainView,AdapterView.
                     startActivity(new Intent(this,UserInfoActivity.class));
                     break;
                 case 2:
-                    CertManager.getCert(this,new CertResultListener(this));
+                    CertManager.getCert2(this,new CertResultListener(this));
                     break;
                 case 3:
                     startActivity(new Intent(this,SettingActivity.class));

@@ -96,7 +96,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_cert);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter3.attachView(this);
         loginPresenter.attachView(this);
         EventBus.getDefault().register(this);

@@ -64,7 +64,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult, De
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_img);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter4.attachView(this);
         // The extra must be present, because a null array fails at imgBytes.length. Bytes that
         // cannot be decoded give a null bitmap and an empty view.

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.ecs.hospital.core.ui.cert.SignImgBackClickListener;
-import app.ecs.hospital.core.ui.cert.SignImgResetClickListener;
+import app.cert.ui.SignImgClickListener2;
+import app.cert.ui.SignImgClickListener;
 
 /**
  * Binds the sign image view and the back and reset click handlers. unbind undoes exactly what this
@@ -29,12 +29,12 @@ public class SignImgActivity_ViewBinding implements Unbinder {
 
         target.ivSignImg = Utils.findRequiredViewAsType(source, R.id.iv_sign_img, "field 'ivSignImg'", ImageView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.ib_back, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClick'");
         backView = view;
-        view.setOnClickListener(new SignImgBackClickListener(this, target));
-        view = Utils.findRequiredView(source, R.id.tv_reset, "method 'OnClick'");
+        view.setOnClickListener(new SignImgClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.tv_detail, "method 'OnClick'");
         resetView = view;
-        view.setOnClickListener(new SignImgResetClickListener(this, target));
+        view.setOnClickListener(new SignImgClickListener2(this, target));
     }
 
     @Override

@@ -19,22 +19,22 @@ import com.ixnetia.ecs.hospital.ui.MainActivity;
 import com.ixnetia.ecs.hospital.ui.login.LoginActivity;
 import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 
-import app.ecs.hospital.core.mvp.presenter.LaunchPresenter;
-import app.ecs.hospital.core.mvp.view.LaunchView;
-import app.ecs.hospital.core.ui.launch.LaunchWorkerRunnable;
-import app.ecs.hospital.core.util.DaoManager;
+import app.account.presenter.VersionPresenter;
+import app.user.view.UpdateView;
+import ui.launch.wiring.LaunchDelayTask;
+import app.support.AppDatabase;
 
 import javax.inject.Inject;
 
 /**
  * 立即注册，立即登录
  */
-public class LaunchActivity extends BaseActivity implements LaunchView {
+public class LaunchActivity extends BaseActivity implements UpdateView {
 
     public Unbinder unbinder;
 
     @Inject
-    public LaunchPresenter presenter5;
+    public VersionPresenter presenter5;
 
     @BindView(R.id.ll_login_and_register)
     public LinearLayout llLoginAndRegister;
@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView {
 
         unbinder = ButterKnife.bind(this);
 
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter5.attachView(this);
 
         // The worker runs off the main thread, and every call starts a new Thread.
@@ -66,7 +66,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView {
     }
 
     public final void startWorker() {
-        new Thread(new LaunchWorkerRunnable(this)).start();
+        new Thread(new LaunchDelayTask(this)).start();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView {
         this.autoLogout = autoLogout;
         this.updateInfo = updateInfo;
         // a stored logged-in user goes straight to the main screen
-        if (DaoManager.initDao().getLoggedInCertUser() != null) {
+        if (AppDatabase.initDao().getLoggedInCertUser() != null) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             intent.putExtra("updateFlag", updateFlag);

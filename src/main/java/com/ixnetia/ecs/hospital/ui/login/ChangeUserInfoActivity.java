@@ -15,9 +15,9 @@ import com.ixnetia.ecs.hospital.base.BaseActivity;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
-import app.ecs.hospital.core.mvp.presenter.ModifyUserInfoPresenter;
-import app.ecs.hospital.core.mvp.view.ModifyUserInfoView;
-import app.ecs.hospital.core.util.SignUtil;
+import app.account.presenter.UserInfoPresenter;
+import app.user.view.RefreshView;
+import app.support.CertManager;
 
 import javax.inject.Inject;
 
@@ -28,12 +28,12 @@ import org.json.JSONException;
  * Lets the user re-enter only the fields the review rejected, and with setSignImg also resets the
  * handwritten signature before returning RESULT_OK.
  */
-public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgResult, ModifyUserInfoView {
+public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgResult, RefreshView {
 
     public Unbinder unbinder;
 
     @Inject
-    public ModifyUserInfoPresenter presenter6;
+    public UserInfoPresenter presenter6;
 
     @BindView(R.id.et_id_card_name)
     public EditText etIdCardName;
@@ -60,7 +60,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
 
         unbinder = ButterKnife.bind(this);
 
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter6.attachView(this);
 
         setSignImg = getIntent().getBooleanExtra("setSignImg", false);
@@ -139,7 +139,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
     public void stopRefresh() {
         // With setSignImg, the screen stays open until the signature callback reports success.
         if (setSignImg) {
-            SignUtil.setSignImage(this,this);
+            CertManager.setSignImage(this,this);
         } else {
             setResult(RESULT_OK);
             finish();

@@ -27,21 +27,21 @@ import com.ixnetia.sts.listener.OnGetCertResult;
 import com.ixnetia.sts.models.GetCertResult;
 
 import app.account.presenter.LoginPresenter;
-import app.ecs.hospital.core.mvp.presenter.ModifyUserInfoPresenter;
-import app.ecs.hospital.core.mvp.presenter.ReviewStatusPresenter;
-import app.ecs.hospital.core.mvp.view.LoginView;
-import app.ecs.hospital.core.mvp.view.ModifyUserInfoView;
-import app.ecs.hospital.core.mvp.view.ReviewStatusView;
-import app.ecs.hospital.core.ui.login.LoginModifyDialogClickListener;
-import app.ecs.hospital.core.ui.login.LoginPendingSignImgCallback;
+import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.UserInfoPresenter2;
+import app.user.view.FormView;
+import app.user.view.RefreshView;
+import app.user.view.LoadView;
+import ui.login.wiring.LoginDialogClickListener;
+import ui.login.wiring.LoginSignImgCallback2;
 import ui.login.wiring.LoginSignImgCallback;
-import app.ecs.hospital.core.util.SignUtil;
-import app.ecs.hospital.core.util.SpUtil;
-import app.ecs.hospital.core.util.StringUtil;
+import app.support.CertManager;
+import app.support.LoginPrefs;
+import app.support.CommonUtils;
 
 import javax.inject.Inject;
 
-public class LoginActivity extends BaseActivity implements LoginView, OnGetCertResult, ReviewStatusView, ModifyUserInfoView {
+public class LoginActivity extends BaseActivity implements FormView, OnGetCertResult, LoadView, RefreshView {
 
     public Unbinder unbinder;
 
@@ -49,10 +49,10 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
     public LoginPresenter loginPresenter;
 
     @Inject
-    public ReviewStatusPresenter certPresenter;
+    public UserInfoPresenter2 certPresenter;
 
     @Inject
-    public ModifyUserInfoPresenter userInfoPresenter;
+    public UserInfoPresenter userInfoPresenter;
 
     @BindView(R.id.et_job_num)
     public EditText etJobNum;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
 
         unbinder = ButterKnife.bind(this);
 
-        presenter.attachView(this);
+        activityComponent.inject(this);
         loginPresenter.attachView(this);
         certPresenter.attachView(this);
         userInfoPresenter.attachView(this);
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
             etJobNum.setText(jobNum);
         } else {
             // Without a passed job number, the last saved user is prefilled.
-            etJobNum.setText(SpUtil.getLastUser(this));
+            etJobNum.setText(LoginPrefs.getLastUser(this));
         }
     }
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
             // whatever the last login tap stored.
             if ("97".equals(refuseCode)) {
                 STShield.getInstance().initUseId(this, jobNum);
-                SignUtil.setSignImage(this, new LoginPendingSignImgCallback(this));
+                CertManager.setSignImage(this, new LoginSignImgCallback2(this));
             }
         } else if ("102".equals(status)) {
             tvReviewStatus.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
             }
             // Declining leaves the status and reason on screen. Only the positive button carries
             // signType and refuseCode2 onward.
-            builder.setPositiveButton("去修改", new LoginModifyDialogClickListener(this, signType, refuseCode2));
+            builder.setPositiveButton("去修改", new LoginDialogClickListener(this, signType, refuseCode2));
             builder.setNegativeButton("暂不修改", null);
             builder.show();
         }
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
 
     @Override
     public void showEmpty() {
-        SignUtil.getCert2(this, this);
+        CertManager.getCert2(this, this);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
             case R.id.btn_login:
                 // Spaces are stripped from both values, so input made only of spaces counts as
                 // empty.
-                jobNum = StringUtil.removeSpaces(etJobNum.getText().toString().trim());
-                String password = StringUtil.removeSpaces(etPassword.getText().toString().trim());
+                jobNum = CommonUtils.removeSpaces(etJobNum.getText().toString().trim());
+                String password = CommonUtils.removeSpaces(etPassword.getText().toString().trim());
                 if (TextUtils.isEmpty(jobNum)) {
                     showToast("请输入工号！");
                     return;
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
 
                 // The job number is saved before the login result arrives, so it is prefilled next
                 // time even if login fails.
-                SpUtil.setLastUser(this, jobNum);
+                LoginPrefs.setLastUser(this, jobNum);
                 loginPresenter.login(LoginActivity.this, jobNum, password);
                 break;
             case R.id.tv_agreement:
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements LoginView, OnGetCertR
     public void stopRefresh() {
         // The shield is bound to this job number before the signature image is set.
         STShield.getInstance().initUseId(this, jobNum);
-        SignUtil.setSignImage(this, new LoginSignImgCallback(this));
+        CertManager.setSignImage(this, new LoginSignImgCallback(this));
     }
 
     @Override

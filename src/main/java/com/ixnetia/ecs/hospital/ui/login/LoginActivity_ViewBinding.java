@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.ecs.hospital.core.ui.login.LoginAgreementClickListener;
-import app.ecs.hospital.core.ui.login.LoginButtonClickListener;
+import ui.login.wiring.LoginButtonListener2;
+import ui.login.wiring.LoginButtonListener;
 
 /**
  * Binds the job number and password inputs, the two review texts, and the login and agreement
@@ -37,10 +37,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_login, "method 'onBtnClick'");
         loginView = view;
-        view.setOnClickListener(new LoginButtonClickListener(this, target));
+        view.setOnClickListener(new LoginButtonListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onBtnClick'");
         agreementView = view;
-        view.setOnClickListener(new LoginAgreementClickListener(this, target));
+        view.setOnClickListener(new LoginButtonListener2(this, target));
     }
 
     @Override

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.hospital.client.core.ui.scan.ScanLoginConfirmClickListener;
-import app.hospital.client.core.ui.scan.ScanLoginCancelClickListener;
+import app.scan.listeners.ScanLoginClickListenerOne;
+import app.scan.listeners.ScanLoginClickListenerTwo;
 
 /**
  * Binds ScanLoginActivity's text and button fields and its confirm and cancel listeners. unbind
@@ -36,10 +36,10 @@ public class ScanLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_push_ok, "field 'btnPushOk' and method 'OnBtnClick'");
     target.btnPushOk = Utils.castView(view, R.id.btn_push_ok, "field 'btnPushOk'", Button.class);
     confirmView = view;
-    view.setOnClickListener(new ScanLoginConfirmClickListener(this, target));
+    view.setOnClickListener(new ScanLoginClickListenerOne(this, target));
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'OnBtnClick'");
     cancelView = view;
-    view.setOnClickListener(new ScanLoginCancelClickListener(this, target));
+    view.setOnClickListener(new ScanLoginClickListenerTwo(this, target));
   }
 
   @Override

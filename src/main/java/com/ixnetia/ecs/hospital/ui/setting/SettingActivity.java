@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter8.attachView(this);
         Intent intent = new Intent(this, DownloadAppService.class);
         startService(intent);

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 /**
  * Screen for changing the account phone number. The current job and phone numbers are shown from
- * UserCache.
+ * the base activity's userInfo.
  */
 public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
 
@@ -45,12 +45,12 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter9.attachView(this);
         // The cached values are read once, at creation. They are not refreshed while the screen
         // stays open.
-        tvJobNum.setText(UserCache.jobNum);
-        tvPhoneNum.setText(UserCache.phoneNum);
+        tvJobNum.setText(userInfo.jobNum);
+        tvPhoneNum.setText(userInfo.phoneNum);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
     }
 
     /**
-     * Called back through ActionView. The outcome of getCert2 is handled in
+     * Called back through ActionView. The outcome of updateCert is handled in
      * ModifyPhoneNumResultListener, not in this class.
      */
     @Override
     public void refreshAction() {
-        CertManager.getCert2(this, new ModifyPhoneNumResultListener(this));
+        CertManager.updateCert(this, new ModifyPhoneNumResultListener(this));
     }
 
     /**

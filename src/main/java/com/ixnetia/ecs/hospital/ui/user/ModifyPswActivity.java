@@ -36,7 +36,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_psw);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter10.attachView(this);
         // Binding happens after the presenters attach. The bound fields stay null until this line,
         // so nothing before it may touch them.

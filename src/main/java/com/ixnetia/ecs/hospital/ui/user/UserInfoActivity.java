@@ -32,7 +32,7 @@ public class UserInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_user_info);
         unbinder = ButterKnife.bind(this);
         // The job number is read once, at creation.
-        tvJobNum.setText(UserCache.jobNum);
+        tvJobNum.setText(userInfo.jobNum);
     }
 
     @Override

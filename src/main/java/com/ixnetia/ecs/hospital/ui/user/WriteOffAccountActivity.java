@@ -39,9 +39,9 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_off);
         unbinder = ButterKnife.bind(this);
-        presenter.attachView(this);
+        activityComponent.inject(this);
         presenter11.attachView(this);
-        tvJobNum.setText(UserCache.jobNum);
+        tvJobNum.setText(userInfo.jobNum);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
     }
 
     /**
-     * Success leaves through onBackPressed. No logout event is posted and UserCache is not touched
+     * Success leaves through onBackPressed. No logout event is posted and userInfo is not touched
      * here.
      */
     @Override

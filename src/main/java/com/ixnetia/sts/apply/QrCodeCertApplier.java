@@ -21,15 +21,15 @@ import java.util.HashMap;
 /**
  * describe：申请证书帮助类2
  */
-public class ApplyCertHelper2 {
+public class QrCodeCertApplier {
 
     public OnApplyCertResult callback;
 
     /*-----------------------------  单例模式  ------------------------------*/
     @SuppressLint("StaticFieldLeak")
-    public static ApplyCertHelper2 instance = new ApplyCertHelper2();
+    public static QrCodeCertApplier instance = new QrCodeCertApplier();
 
-    public static ApplyCertHelper2 getInstance() {
+    public static QrCodeCertApplier getInstance() {
         return instance;
     }
 

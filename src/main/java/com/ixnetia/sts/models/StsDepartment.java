@@ -1,0 +1,18 @@
+package com.ixnetia.sts.models;
+
+import java.io.Serializable;
+
+/**
+ * 部门信息
+ */
+public class StsDepartment implements Serializable {
+    /** 部门编号 */
+    public String deptNo;
+    /** 部门名称 */
+    public String deptName;
+
+    public StsDepartment(String deptNo, String deptName) {
+        this.deptNo = deptNo;
+        this.deptName = deptName;
+    }
+}
