@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixnetia.ecs.hospital.App;
+import com.ixnetia.ecs.hospital.push.PushAsyncTask;
 import com.ixnetia.ecs.hospital.ui.scan.ScanLoginActivity;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -20,7 +21,8 @@ public class PushMessageHandler extends UmengMessageHandler {
         LogUtils.logInfo("友盟收到消息---App---dealWithCustomMessage");
         Intent intent = new Intent(context, ScanLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        intent.putExtra("qrCode", msg.custom);
+        new PushAsyncTask(intent).execute();
     }
 
     @Override
@@ -29,7 +31,8 @@ public class PushMessageHandler extends UmengMessageHandler {
 
         Intent intent = new Intent(context, ScanLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        intent.putExtra("qrCode", msg.custom);
+        new PushAsyncTask(intent).execute();
     }
 
 

@@ -171,7 +171,7 @@ public class STShield {
             String base64Data,
             OnCertDecryptResult onCertDecryptResult
     ) {
-        CertManager.getInstance().certDecrypt(activity,pubKey,dataFormat,dataType,base64Data,onCertDecryptResult);
+        CertManager.getInstance().certDecrypt(activity,base64Data,dataFormat,dataType,pubKey,onCertDecryptResult);
     }
 
     public void certEncrypt(
@@ -192,7 +192,7 @@ public class STShield {
                  String data,
                  OnCertLoginResult onCertLoginResult
     ) {
-        CertManager.getInstance().certLogin(activity,dataType,dataFormat,pk,data,onCertLoginResult);
+        CertManager.getInstance().certLogin(activity,data,dataFormat,dataType,pk,onCertLoginResult);
     }
 
     public void certSeal(
@@ -211,7 +211,7 @@ public class STShield {
                  String orgData,
                  OnCertSignResult onCertSignListener
     ) {
-        CertManager.getInstance().certSign(activity,dataType,dataFormat,pk,orgData,onCertSignListener);
+        CertManager.getInstance().certSign(activity,orgData,dataFormat,dataType,pk,onCertSignListener);
     }
 
     public void certVerifySign(

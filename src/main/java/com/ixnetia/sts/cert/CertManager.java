@@ -1290,7 +1290,8 @@ public class CertManager {
         checkCertCallback(activity, new OnCheckCertListener() {
             @Override
             public void onCheckCertResult(CommonResult pResult) {
-                if (TextUtils.isEmpty(StsCacheUtil.getPIN(activity))) {
+                // 证书不存在（10502）或检查失败时本机无PIN，须先报告检查结果
+                if (pResult.resultCode == 10503 && TextUtils.isEmpty(StsCacheUtil.getPIN(activity))) {
                     listener.openFingerprintCallBack(new CommonResult(10307, "未设置PIN码"));
                     return;
                 }

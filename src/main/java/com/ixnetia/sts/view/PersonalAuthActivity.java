@@ -1,7 +1,6 @@
 package com.ixnetia.sts.view;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,12 +81,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        int color = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(color);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
-        gd.setColor(color);
-        btnConfirm.setBackground(gd);
+        setThemeColor(tvTitle, btnConfirm);
     }
 
     @Override
@@ -119,9 +113,9 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
             CertApiClient.authByUniqueMark(this, hashMap, this);
         } else {
-            // 活体检测失败（含授权未通过）时留在本页提示原因，用户可重试或返回取消
+            // 活体检测失败（含授权未通过）时以生物识别失败结束申请流程，回调原因
             String message = data == null ? null : data.getStringExtra("resultMsg");
-            showToast(TextUtils.isEmpty(message) ? "活体检测失败" : message);
+            onNetworkFailure(10305, TextUtils.isEmpty(message) ? "活体检测失败" : message);
         }
     }
 
@@ -183,21 +177,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("app_key", StsCacheUtil.getAppKey(this));
         hashMap.put("secret_key", StsCacheUtil.getSecretKey(this));
-        hashMap.put("cert_category", "USER");
-        hashMap.put("dept_no", stsUserInfo.getDepartmentNo());
-        hashMap.put("user_name", stsUserInfo.getUserName());
-        hashMap.put("card_type", stsUserInfo.getCardType());
-        hashMap.put("card_num", stsUserInfo.getCardNum());
-        hashMap.put("phone_num", isNull(stsUserInfo.getPhoneNum()));
-        hashMap.put("user_city", isNull(stsUserInfo.getUserCity()));
-        hashMap.put("user_email", isNull(stsUserInfo.getUserEmail()));
-        hashMap.put("cert_ext2", isNull(stsUserInfo.getCertExt2()));
-        hashMap.put("cert_ext3", isNull(stsUserInfo.getCertExt3()));
-        hashMap.put("cert_ext4", isNull(stsUserInfo.getCertExt4()));
-        hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
-        hashMap.put("version", StsConTable.sdk_version);
-        hashMap.put("equipment_type", "android");
-        hashMap.put("unique_mark", uniqueMark);
+        putUserCertParams(hashMap, stsUserInfo, uniqueMark);
         hashMap.put("nonce", StsBaseUtil.getRandomNumber());
         hashMap.put("time", String.valueOf(System.currentTimeMillis()));
         hashMap.put("ci", "a");

@@ -1,7 +1,6 @@
 package com.ixnetia.sts.view;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -73,12 +72,7 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        int color = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(color);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
-        gd.setColor(color);
-        tvConfirm.setBackground(gd);
+        setThemeColor(tvTitle, tvConfirm);
     }
 
     @Override
@@ -87,18 +81,9 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
         if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
-            String pin = etPin.getText().toString().trim();
-            String pinAgain = etPinAgain.getText().toString().trim();
-            if (!pin.matches("^\\d{6}$")) {
-                showToast("请输入6位数字PIN码");
-                return;
+            if (saveNewPin(etPin, etPinAgain)) {
+                applyCert();
             }
-            if (!pin.equals(pinAgain)) {
-                showToast("两次输入的PIN码不一致");
-                return;
-            }
-            StsCacheUtil.setPIN(this, StsBaseUtil.getMd5Str(pin));
-            applyCert();
         }
     }
 
@@ -115,21 +100,7 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
         hashMap.put("app_key", StsCacheUtil.getAppKey(this));
         hashMap.put("secret_key", StsCacheUtil.getSecretKey(this));
         if (certType == 10010) {
-            hashMap.put("cert_category", "USER");
-            hashMap.put("dept_no", stsUserInfo.getDepartmentNo());
-            hashMap.put("user_name", stsUserInfo.getUserName());
-            hashMap.put("card_type", stsUserInfo.getCardType());
-            hashMap.put("card_num", stsUserInfo.getCardNum());
-            hashMap.put("phone_num", isNull(stsUserInfo.getPhoneNum()));
-            hashMap.put("user_city", isNull(stsUserInfo.getUserCity()));
-            hashMap.put("user_email", isNull(stsUserInfo.getUserEmail()));
-            hashMap.put("cert_ext2", isNull(stsUserInfo.getCertExt2()));
-            hashMap.put("cert_ext3", isNull(stsUserInfo.getCertExt3()));
-            hashMap.put("cert_ext4", isNull(stsUserInfo.getCertExt4()));
-            hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
-            hashMap.put("version", StsConTable.sdk_version);
-            hashMap.put("equipment_type", "android");
-            hashMap.put("unique_mark", uniqueMark);
+            putUserCertParams(hashMap, stsUserInfo, uniqueMark);
         } else if (certType == 10011) {
             hashMap.put("cert_category", "ENT");
             hashMap.put("dept_no", stsCompanyInfo.getDepartmentNo());

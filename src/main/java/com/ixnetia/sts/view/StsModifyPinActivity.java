@@ -1,6 +1,5 @@
 package com.ixnetia.sts.view;
 
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -36,12 +35,7 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        int color = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(color);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
-        gd.setColor(color);
-        tvConfirm.setBackground(gd);
+        setThemeColor(tvTitle, tvConfirm);
     }
 
     @Override
@@ -51,21 +45,13 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
             String oldPin = etOldPin.getText().toString().trim();
-            String pin = etPin.getText().toString().trim();
-            String pinAgain = etPinAgain.getText().toString().trim();
             if (!StsBaseUtil.getMd5Str(oldPin).equals(StsCacheUtil.getPIN(this))) {
                 showToast("原PIN码错误");
                 return;
             }
-            if (!pin.matches("^\\d{6}$")) {
-                showToast("请输入6位数字PIN码");
+            if (!saveNewPin(etPin, etPinAgain)) {
                 return;
             }
-            if (!pin.equals(pinAgain)) {
-                showToast("两次输入的PIN码不一致");
-                return;
-            }
-            StsCacheUtil.setPIN(this, StsBaseUtil.getMd5Str(pin));
             ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(1, "成功"));
             finish();
         }

@@ -1,7 +1,6 @@
 package com.ixnetia.sts.view;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +66,8 @@ public class StsResetApplyActivity extends StsBaseActivity implements View.OnCli
         } else if (certType == 10011) {
             StsCompanyInfo stsCompanyInfo = (StsCompanyInfo) data.getSerializableExtra("stsCompanyInfo");
             userName = stsCompanyInfo.getCompanyName();
-            cardNum = stsCompanyInfo.getCardNum();
+            // 单位证书的持有者证件号是统一社会信用代码（申请时的 ent_register_no），不是法人身份证号
+            cardNum = stsCompanyInfo.getCompanyNo();
             phoneNum = stsCompanyInfo.getPhoneNum();
         } else if (certType == 10012) {
             StsVHInfo stsVHInfo = (StsVHInfo) data.getSerializableExtra("stsVHInfo");
@@ -99,12 +99,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        int color = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(color);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
-        gd.setColor(color);
-        tvConfirm.setBackground(gd);
+        setThemeColor(tvTitle, tvConfirm);
     }
 
     @Override

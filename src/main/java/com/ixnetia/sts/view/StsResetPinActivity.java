@@ -1,6 +1,5 @@
 package com.ixnetia.sts.view;
 
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.ixnetia.sts.R;
 import com.ixnetia.sts.apply.ResetPinLauncher;
 import com.ixnetia.sts.models.CommonResult;
-import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 /**
@@ -35,12 +33,7 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        int color = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(color);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
-        gd.setColor(color);
-        tvConfirm.setBackground(gd);
+        setThemeColor(tvTitle, tvConfirm);
     }
 
     @Override
@@ -49,17 +42,9 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
         if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
-            String pin = etPin.getText().toString().trim();
-            String pinAgain = etPinAgain.getText().toString().trim();
-            if (!pin.matches("^\\d{6}$")) {
-                showToast("请输入6位数字PIN码");
+            if (!saveNewPin(etPin, etPinAgain)) {
                 return;
             }
-            if (!pin.equals(pinAgain)) {
-                showToast("两次输入的PIN码不一致");
-                return;
-            }
-            StsCacheUtil.setPIN(this, StsBaseUtil.getMd5Str(pin));
             // 新PIN码已设置，状态离开4，各证书操作不再拒绝
             StsCacheUtil.setResetApplyStatus(this, 0);
             ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(1, "成功"));

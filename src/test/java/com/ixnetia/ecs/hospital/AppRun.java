@@ -16,7 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
+
+import app.support.LoginPrefs;
+import backend.StubServer;
 
 /** 运行辅助：主线程消息循环、屏幕文字与截图（测试和启动共用） */
 public class AppRun {
@@ -36,6 +40,26 @@ public class AppRun {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
+            }
+        }
+    }
+
+    /**
+     * 每个测试结束时调用：处理完主线程消息（ButterKnife 防连击的静态开关靠它复位），
+     * 未销毁的页面退出 EventBus，丢掉缓存的上一个应用的 SharedPreferences，停替身后端
+     */
+    public static void tearDown(StubServer server) {
+        shadowOf(Looper.getMainLooper()).idle();
+        unregisterAll();
+        LoginPrefs.preferences = null;
+        server.stop();
+    }
+
+    /** 未销毁的页面退出 EventBus（EventBus 单例跨测试保留） */
+    public static void unregisterAll() {
+        for (Object activity : App.getInstance().activityStack) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
             }
         }
     }

@@ -1,12 +1,23 @@
 package com.ixnetia.ecs.hospital;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
+import com.ixnetia.ecs.hospital.ui.MainActivity;
 import com.ixnetia.ecs.hospital.ui.launch.LaunchActivity;
+import com.ixnetia.ecs.hospital.ui.login.LoginActivity;
 
 import backend.StubServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -26,7 +39,24 @@ public class LaunchTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppRun.tearDown(server);
+    }
+
+    /** 已审核的用户经登录页登录、申请证书后到首页：返回打开首页的 Intent */
+    static Intent signedIn(StubServer server, String jobNum, String password) throws Exception {
+        Users.approved(server, jobNum, password, "13800000001");
+        Intent main = Certs.apply(Users.login(jobNum, password), null, "123456");
+        assertNotNull(main);
+        // 登录页与申请页此时在设备上已关闭
+        AppRun.unregisterAll();
+        return main;
+    }
+
+    /** 启动页做完版本检查后打开的下一页 */
+    static Intent launch() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(activity::isFinishing, 15000));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** 无本地用户、已是最新版本：版本检查后显示注册和登录按钮 */
@@ -35,5 +65,35 @@ public class LaunchTest {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         View buttons = activity.findViewById(R.id.ll_login_and_register);
         assertTrue(AppRun.idleUntil(() -> buttons.getVisibility() == View.VISIBLE, 15000));
+    }
+
+    /** 可选更新：已登录用户进入首页，首页弹出带取消按钮的更新对话框（类型 2），取消即关闭 */
+    @Test
+    public void optionalUpdateShowsDialogOnMain() throws Exception {
+        signedIn(server, "1001", "pass1");
+        StubServer.get("/stub/wqyd/release?versionCode=47&versionName=4.7&content=修复问题");
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("updateFlag", 0));
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).containsAll(
+                Arrays.asList("版本：V4.7", "大小：0.00MB", "修复问题\n")));
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** 版本检查答 403（账号已在其他设备登录）：首页自动退出登录，回到登录页 */
+    @Test
+    public void checkAnswering403LogsOut() throws Exception {
+        signedIn(server, "1001", "pass1");
+        server.hospital.users.get("1001").equipmentId = "another-device";
+        Intent next = launch();
+        assertTrue(next.getBooleanExtra("autoLogout", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(App.getInstance().getUserInfo());
     }
 }

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 
 import com.ixnetia.ecs.hospital.R;
 import com.ixnetia.ecs.hospital.base.BaseActivity;
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
@@ -139,6 +140,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
     public void stopRefresh() {
         // With setSignImg, the screen stays open until the signature callback reports success.
         if (setSignImg) {
+            // 签名图片按手机盾的用户标识上传，先设为本工号
+            STShield.getInstance().initUseId(this, jobNum);
             CertManager.setSignImage(this,this);
         } else {
             setResult(RESULT_OK);

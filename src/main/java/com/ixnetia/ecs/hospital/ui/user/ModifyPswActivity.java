@@ -62,7 +62,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
                 // Both passwords are required, and an empty one shows a toast and sends nothing.
                 // Old and new are not compared here.
                 if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
-                    showToast("清除入信息");
+                    showToast("请输入信息");
                     return;
                 }
                 presenter10.modifyPassword(this, oldPassword, newPassword);
