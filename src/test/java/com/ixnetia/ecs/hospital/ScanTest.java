@@ -2,6 +2,7 @@ package com.ixnetia.ecs.hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,8 @@ public class ScanTest {
         Users.approved(server, "10001", "abc123", "13800000001");
         assertEquals(ApplyCertActivity.class.getName(), Users.login("10001", "abc123").getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity login = open(main, "2", ScanLoginActivity.class);
-        assertEquals(ApplyCertActivity.class.getName(), shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        open(main, "2", ScanLoginActivity.class);
+        assertNotNull(Certs.next(ApplyCertActivity.class));
     }
 
     /** 有证书的首页：扫替身服务生成的登录码、签名码，确认后会话在服务端完成，确认页关闭 */
@@ -125,9 +126,7 @@ public class ScanTest {
         server.cert.certs.values().forEach(c -> c.status = "revoked");
         ScanLoginActivity login = (ScanLoginActivity) open(main, "2", ScanLoginActivity.class);
         login.findViewById(R.id.btn_push_ok).performClick();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null, 15000));
-        assertEquals(ApplyCertActivity.class.getName(),
-                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNotNull(Certs.next(ApplyCertActivity.class));
         assertFalse(login.isFinishing() || done());
     }
 
