@@ -76,7 +76,7 @@ public class CertService {
 
     /** 一张证书：签名、加密两对密钥，绑定设备 */
     public static class Cert {
-        public String uniqueId, category, userName = "", cardNum = "", phone = "", deptNo = "", jobNum = "",
+        public String uniqueId, category, userName = "", cardNum = "", phone = "",
                 ou = "", o = "", st = "", l = "", email = "", device = "";
         public KeyPair sign, enc;
         public X509CertificateHolder signCert, encCert;
@@ -195,7 +195,6 @@ public class CertService {
         c.category = v(f, "cert_category");
         c.userName = v(f, "user_name");
         c.phone = v(f, "phone_num");
-        c.deptNo = v(f, "dept_no");
         c.email = v(f, "user_email");
         c.l = v(f, "user_city");
         c.device = v(f, "phone_info");
@@ -207,7 +206,6 @@ public class CertService {
             if (u != null && u.cancelled) throw new Fail(0, "用户已被注销，无法申请证书");
             if (u == null || !"101".equals(u.reviewStatus)) throw new Fail(0, "用户信息不存在，无法申请证书");
             if (mark.isEmpty() && ("4".equals(auci) || "5".equals(auci) || "6".equals(auci))) throw new Fail(0, "请先完成实名认证");
-            c.jobNum = u.jobNum;
             c.ou = u.department == null ? "" : u.department;
             if (c.phone.isEmpty()) c.phone = u.phone == null ? "" : u.phone;
         } else if ("ENT".equals(c.category)) {

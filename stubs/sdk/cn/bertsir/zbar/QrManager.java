@@ -6,22 +6,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.Collections;
+
 public class QrManager {
 
     public static QrManager instance = new QrManager();
-
-    public QrConfig config;
 
     public static QrManager getInstance() {
         return instance;
     }
 
     public QrManager init(QrConfig config) {
-        this.config = config;
         return this;
     }
 
@@ -47,7 +47,9 @@ public class QrManager {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            // 图片都是生成的整幅二维码，按纯二维码识别（不加此项时个别内容会识别失败）
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             return "";
         }

@@ -9,19 +9,14 @@ public class PushAgent {
 
     public static PushAgent instance;
 
-    public Context context;
     // 消息处理器，模拟推送时把消息交给它
     public UmengMessageHandler messageHandler;
     // 本机设备号，注册成功时回调给应用
     public String deviceToken = UUID.randomUUID().toString().replace("-", "");
 
-    public PushAgent(Context context) {
-        this.context = context;
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context.getApplicationContext());
+            instance = new PushAgent();
         }
         return instance;
     }

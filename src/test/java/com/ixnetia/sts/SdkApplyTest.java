@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.ixnetia.ecs.hospital.AppRun;
 import com.ixnetia.sts.models.ApplyCertResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -29,31 +27,13 @@ import backend.StubServer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** 单位证书、VH证书与带 PIN 的个人证书：申请、更新、重置PIN */
 @RunWith(RobolectricTestRunner.class)
-public class SdkApplyTest {
-    SdkRun run;
-    STShield shield;
-    Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        run = SdkRun.start();
-        shield = run.shield;
-        host = run.host;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(run.server);
-    }
-
+public class SdkApplyTest extends SdkTest {
     /** 服务要企业认证（aeci 4）：认证页收短信验证码（位数不对先被拦下），认证后设 PIN 得单位证书 */
     @Test
     public void applyCompanyCert() {

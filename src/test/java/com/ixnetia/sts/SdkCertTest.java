@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.util.Base64;
 
 import com.ixnetia.ecs.hospital.AppRun;
@@ -37,31 +36,13 @@ import backend.CertService;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** 手机盾的证书管理、本地、下载、迁移、私钥缓存、签名图片与改PIN作业（应用本身不调用的 STShield 接口） */
 @RunWith(RobolectricTestRunner.class)
-public class SdkCertTest {
-    SdkRun run;
-    STShield shield;
-    Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        run = SdkRun.start();
-        shield = run.shield;
-        host = run.host;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(run.server);
-    }
-
+public class SdkCertTest extends SdkTest {
     private CertService.Cert cert() {
         return run.cert().certs.values().iterator().next();
     }

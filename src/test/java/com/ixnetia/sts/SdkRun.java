@@ -42,10 +42,10 @@ public class SdkRun {
     public HospitalBackend.User user;
     public final STShield shield = STShield.getInstance();
 
-    /** 启动替身服务，授予权限，初始化手机盾（服务地址、授权码、工号），放入审核通过的用户 */
-    public static SdkRun start() throws Exception {
+    /** 在已启动的替身服务上：授予权限，初始化手机盾（服务地址、授权码、工号），放入审核通过的用户 */
+    public static SdkRun start(StubServer server) {
         SdkRun run = new SdkRun();
-        run.server = StubServer.start();
+        run.server = server;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         run.host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.ixnetia.sts;
 
-import com.ixnetia.ecs.hospital.AppRun;
 import static com.ixnetia.sts.SdkRun.PIN;
 import static com.ixnetia.sts.SdkRun.await;
 import static com.ixnetia.sts.SdkRun.call;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.util.Base64;
@@ -30,7 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +37,15 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** 用本机个人证书的签名、登录、验签、加解密与签章作业，各带其 PIN、指纹或私钥缓存步骤 */
 @RunWith(RobolectricTestRunner.class)
-public class SdkSignTest {
+public class SdkSignTest extends SdkTest {
     static final String DATA = "化验报告 2024-05-01";
 
-    SdkRun run;
-    STShield shield;
-    Activity host;
     CertService.Cert cert;
 
     @Before
-    public void setUp() throws Exception {
-        run = SdkRun.start();
-        shield = run.shield;
-        host = run.host;
+    public void setUp() {
         run.applyCert();
         cert = run.cert().certs.values().iterator().next();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(run.server);
     }
 
     /** 服务要签名 PIN 与私钥缓存：错 PIN 被拒；对的 PIN 后选缓存时长，签的是原文 */

@@ -8,21 +8,16 @@ import java.io.Serializable;
 public class SignImgSetting implements Serializable {
     /** 图片宽度 */
     public int width;
-    /** 布局放大倍数 */
-    public float layoutMagnification;
     /** 屏幕方向：STShield.ORIENTATION_AUTO / LANDSCAPE / PORTRAIT */
     public int orientation;
-    /** 百分比 */
-    public int percentage;
 
     public SignImgSetting(int orientation) {
         this.orientation = orientation;
     }
 
+    // layoutMagnification、percentage 签名页不使用
     public SignImgSetting(int width, float layoutMagnification, int orientation, int percentage) {
         this.width = width;
-        this.layoutMagnification = layoutMagnification;
         this.orientation = orientation;
-        this.percentage = percentage;
     }
 }

@@ -8,11 +8,9 @@ import java.io.Serializable;
 public class StsDepartment implements Serializable {
     /** 部门编号 */
     public String deptNo;
-    /** 部门名称 */
-    public String deptName;
 
+    // deptName 不使用
     public StsDepartment(String deptNo, String deptName) {
         this.deptNo = deptNo;
-        this.deptName = deptName;
     }
 }

@@ -38,7 +38,6 @@ import backend.StubServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 首页、帐号信息、修改手机号、修改密码、注销账号、退出登录 */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    StubServer server;
+public class AccountTest extends AppTest {
     Application app;
     ActivityController<MainActivity> mainController;
     MainActivity main;
@@ -60,16 +58,10 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        mainController = Robolectric.buildActivity(MainActivity.class, LaunchTest.signedIn(server, "1001", "pass1")).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class, signedIn("1001", "pass1")).setup();
         main = mainController.get();
         user = server.hospital.users.get("1001");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
     }
 
     static <T extends Activity> T click(T activity, int id) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.ixnetia.ecs.hospital.ui.MainActivity;
 import com.ixnetia.ecs.hospital.ui.cert.ApplyCertActivity;
+import com.ixnetia.sts.SdkRun;
 import com.ixnetia.sts.view.StsInputPinActivity;
 
 import backend.StubServer;
@@ -23,11 +24,6 @@ public class Certs {
     /** 最近一次 apply() 用到的申请页与 PIN 页 */
     public static ApplyCertActivity applyActivity;
     public static StsInputPinActivity pinActivity;
-
-    /** 打开申请证书页申请证书，见 apply(Intent, String, String) */
-    public static Intent apply(StubServer server, String phone, String pin) throws Exception {
-        return apply(new Intent(RuntimeEnvironment.getApplication(), ApplyCertActivity.class), phone, pin);
-    }
 
     /**
      * 用给定的 Intent（如登录页打开申请页的那个）打开申请证书页：填手机号（null 为页面预填的），获取验证码，
@@ -51,10 +47,8 @@ public class Certs {
         if (pinIntent == null) {
             return null;
         }
-        StsInputPinActivity p = pinActivity = Robolectric.buildActivity(StsInputPinActivity.class, pinIntent).setup().get();
-        p.etPin.setText(pin);
-        p.etPinAgain.setText(pin);
-        p.tvConfirm.performClick();
+        pinActivity = Robolectric.buildActivity(StsInputPinActivity.class, pinIntent).setup().get();
+        SdkRun.setPin(pinActivity, pin);
         return next(MainActivity.class);
     }
 

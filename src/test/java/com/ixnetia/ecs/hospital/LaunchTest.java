@@ -2,7 +2,6 @@ package com.ixnetia.ecs.hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,6 @@ import backend.StubServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
-
-    /** 已审核的用户经登录页登录、申请证书后到首页：返回打开首页的 Intent */
-    static Intent signedIn(StubServer server, String jobNum, String password) throws Exception {
-        Users.approved(server, jobNum, password, "13800000001");
-        Intent main = Certs.apply(Users.login(jobNum, password), null, "123456");
-        assertNotNull(main);
-        // 登录页与申请页此时在设备上已关闭
-        AppRun.unregisterAll();
-        return main;
-    }
+public class LaunchTest extends AppTest {
 
     /** 启动页做完版本检查后打开的下一页 */
     static Intent launch() {
@@ -70,7 +46,7 @@ public class LaunchTest {
     /** 可选更新：已登录用户进入首页，首页弹出带取消按钮的更新对话框（类型 2），取消即关闭 */
     @Test
     public void optionalUpdateShowsDialogOnMain() throws Exception {
-        signedIn(server, "1001", "pass1");
+        signedIn("1001", "pass1");
         StubServer.get("/stub/wqyd/release?versionCode=47&versionName=4.7&content=修复问题");
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -86,7 +62,7 @@ public class LaunchTest {
     /** 版本检查答 403（账号已在其他设备登录）：首页自动退出登录，回到登录页 */
     @Test
     public void checkAnswering403LogsOut() throws Exception {
-        signedIn(server, "1001", "pass1");
+        signedIn("1001", "pass1");
         server.hospital.users.get("1001").equipmentId = "another-device";
         Intent next = launch();
         assertTrue(next.getBooleanExtra("autoLogout", false));

@@ -22,8 +22,6 @@ import app.support.LoginPrefs;
 import backend.HospitalBackend;
 import backend.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
+public class LoginTest extends AppTest {
 
     /** 登录页点登录，等到出现提示 */
     static LoginActivity loginUntilToast(String jobNum, String password) {

@@ -14,8 +14,6 @@ import com.umeng.message.entity.UMessage;
 import backend.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
+public class PushTest extends AppTest {
 
     /** 有证书的首页收到推送（自定义消息或通知消息）：打开扫码登录确认页，二维码取自消息，确认后服务端会话完成 */
     @Test
     public void pushOpensLoginConfirmationWithItsQrText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Users.approved(server, "10001", "abc123", "13800000001");
-        Robolectric.buildActivity(MainActivity.class, Certs.apply(Users.login("10001", "abc123"), null, "123456")).setup();
+        Robolectric.buildActivity(MainActivity.class, signedIn("10001", "abc123")).setup();
         JSONObject session = new JSONObject(StubServer.get("/stub/sjd/scan?type=2"));
         UMessage msg = new UMessage();
         msg.custom = session.getString("qrCode");

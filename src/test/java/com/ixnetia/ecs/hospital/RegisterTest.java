@@ -15,8 +15,6 @@ import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 import backend.HospitalBackend;
 import backend.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
+public class RegisterTest extends AppTest {
 
     /** 注册 → 手写签名上传 → 登录页带上工号；审核通过后登录、查询资料、无证书去申请 */
     @Test

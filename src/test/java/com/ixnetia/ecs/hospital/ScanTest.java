@@ -29,7 +29,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-    StubServer server;
+public class ScanTest extends AppTest {
     JSONObject session; // 最近一次 open() 新建的扫码会话
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
     @After
-    public void tearDown() {
-        AppRun.tearDown(server);
+    public void clearPicture() {
         System.clearProperty("qr.scan.picture");
     }
 
@@ -132,9 +124,7 @@ public class ScanTest {
 
     /** 已审核用户登录、申请证书后打开首页 */
     MainActivity mainWithCert() throws Exception {
-        Users.approved(server, "10001", "abc123", "13800000001");
-        Intent main = Certs.apply(Users.login("10001", "abc123"), null, "123456");
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, signedIn("10001", "abc123")).setup().get();
     }
 
     /** 替身服务新建一个扫码会话（type 2 登录，4 签名），在首页扫它的二维码，打开确认页 */

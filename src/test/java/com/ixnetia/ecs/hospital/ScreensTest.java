@@ -34,16 +34,12 @@ import com.ixnetia.ecs.hospital.ui.user.UserInfoActivity;
 import com.ixnetia.ecs.hospital.ui.user.WriteOffAccountActivity;
 import com.ixnetia.sts.models.StsCertInfo;
 
-import backend.StubServer;
-
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import butterknife.BindView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,18 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** 每个页面带着应用打开它时给的 Intent 打开：布局在、绑定的控件都在界面上；首页截图 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScreensTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
+public class ScreensTest extends AppTest {
 
     /** 未登录时打开的页面 */
     @Test

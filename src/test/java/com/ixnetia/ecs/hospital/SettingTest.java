@@ -32,7 +32,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 设置页与版本更新下载 */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-    StubServer server;
+public class SettingTest extends AppTest {
     Application app;
     DownloadAppService service;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         DownloadAppService.idle = true;
         // 系统的一份：启动下载服务，绑定时交出它的 Binder
@@ -58,12 +55,7 @@ public class SettingTest {
         service = Robolectric.buildService(DownloadAppService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadAppService.class), service.onBind(intent));
-        LaunchTest.signedIn(server, "1001", "pass1");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
+        signedIn("1001", "pass1");
     }
 
     /** 从启动页进入首页，再点第三行进入设置页 */

@@ -15,8 +15,6 @@ import com.ixnetia.ecs.hospital.ui.setting.SettingActivity;
 import app.net.ApiConfig;
 import backend.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAgreementTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
-    }
+public class UserAgreementTest extends AppTest {
 
     /** 登录页的协议链接：WebView 加载服务端的协议页，本页的两个客户端控制进度条 */
     @Test

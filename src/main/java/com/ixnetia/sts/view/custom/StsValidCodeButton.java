@@ -12,11 +12,6 @@ public class StsValidCodeButton extends TextView {
 
     public CountDownTimer timer;
 
-    public StsValidCodeButton(Context context) {
-        super(context);
-        init();
-    }
-
     public StsValidCodeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

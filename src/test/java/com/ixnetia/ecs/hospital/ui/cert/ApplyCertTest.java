@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.ixnetia.ecs.hospital.App;
 import com.ixnetia.ecs.hospital.AppRun;
+import com.ixnetia.ecs.hospital.AppTest;
 import com.ixnetia.ecs.hospital.Certs;
 import com.ixnetia.ecs.hospital.R;
 import com.ixnetia.ecs.hospital.Users;
@@ -19,9 +20,7 @@ import com.ixnetia.sts.util.StsCacheUtil;
 import com.ixnetia.sts.view.StsInputPinActivity;
 
 import backend.CertService;
-import backend.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 申请证书：登录后经短信校验与手机盾 PIN 页申请，证书由替身证书服务签发 */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyCertTest {
-    StubServer server;
+public class ApplyCertTest extends AppTest {
     Intent applyIntent;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         Users.approved(server, "1001", "pass123", "13800138000");
         applyIntent = Users.login("1001", "pass123");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
     }
 
     /** 登录后无证书进入申请页；签发的证书与私钥存在本机，PIN 存其 MD5，随后打开主页 */

@@ -21,9 +21,9 @@ import android.widget.EditText;
 
 import com.ixnetia.ecs.hospital.App;
 import com.ixnetia.ecs.hospital.AppRun;
+import com.ixnetia.ecs.hospital.AppTest;
 import com.ixnetia.ecs.hospital.Certs;
 import com.ixnetia.ecs.hospital.R;
-import com.ixnetia.ecs.hospital.Users;
 import com.ixnetia.ecs.hospital.ui.MainActivity;
 import com.ixnetia.ecs.hospital.ui.user.ModifyPhoneNumActivity;
 import com.ixnetia.sts.util.StsBaseUtil;
@@ -36,7 +36,6 @@ import com.ixnetia.sts.view.StsSignatureActivity;
 import backend.CertService;
 import backend.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +47,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** 证书管理：主页第二行进入，各项操作经手机盾与替身证书服务完成 */
 @RunWith(RobolectricTestRunner.class)
-public class CertManagerTest {
-    StubServer server;
+public class CertManagerTest extends AppTest {
     MainActivity main;
     CertManagerActivity manager;
     CertService.Cert cert;
@@ -57,18 +55,10 @@ public class CertManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Users.approved(server, "1001", "pass123", "13800138000");
-        Intent mainIntent = Certs.apply(Users.login("1001", "pass123"), null, "123456");
-        main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, signedIn("1001", "pass123")).setup().get();
         app = App.getInstance();
         cert = server.cert.certs.values().iterator().next();
         manager = openManager();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.tearDown(server);
     }
 
     /** 主页第二行：有证书时打开证书管理页 */
