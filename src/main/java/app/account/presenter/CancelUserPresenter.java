@@ -32,7 +32,7 @@ public class CancelUserPresenter extends BasePresenter<ResultView> {
         params.put("nonce", CommonUtils.generateRandomDigits());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(params)));
-        HttpClient.getInstance().request(params, "http://backend.example:1002/wqyd/user/api/cancelUser", new CancelUserCallback(this));
+        HttpClient.getInstance().request(params, "https://backend.example:1002/wqyd/user/api/cancelUser", new CancelUserCallback(this));
     }
 
 

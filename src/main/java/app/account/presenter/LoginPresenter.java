@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<FormView> {
         params.put("nonce", CommonUtils.generateRandomDigits());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(params)));
-        HttpClient.getInstance().request(params, "http://backend.example:1002/wqyd/user/api/login", new LoginCallback(this));
+        HttpClient.getInstance().request(params, "https://backend.example:1002/wqyd/user/api/login", new LoginCallback(this));
     }
 
 

@@ -35,7 +35,7 @@ public class LogoutPresenter extends BasePresenter<PlainView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/logout", new LogoutCallback(this));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/user/api/logout", new LogoutCallback(this));
     }
 
 }

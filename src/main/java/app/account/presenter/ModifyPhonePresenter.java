@@ -34,7 +34,7 @@ public class ModifyPhonePresenter extends BasePresenter<ActionView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/modifyPhone", new ModifyPhoneCallback(this, info, phone));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/user/api/modifyPhone", new ModifyPhoneCallback(this, info, phone));
     }
 
 }

@@ -32,7 +32,7 @@ public class SignImagePresenter extends BasePresenter<DetailView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/signImg", new SignImageCallback(this));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/user/api/signImg", new SignImageCallback(this));
     }
 
 }

@@ -32,7 +32,7 @@ public class SmsPresenter extends BasePresenter<PageView> {
         params.put("nonce", CommonUtils.generateRandomDigits());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(params)));
-        HttpClient.getInstance().request(params, "http://backend.example:1002/wqyd/msg/api/smsSend", new SendCodeCallback(this, requestCode));
+        HttpClient.getInstance().request(params, "https://backend.example:1002/wqyd/msg/api/smsSend", new SendCodeCallback(this, requestCode));
     }
 
     public void verifySms(int requestCode, Context context, String phone, String verifyCode, String msgType) {
@@ -51,7 +51,7 @@ public class SmsPresenter extends BasePresenter<PageView> {
         params.put("nonce", CommonUtils.generateRandomDigits());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(params)));
-        HttpClient.getInstance().request(params, "http://backend.example:1002/wqyd/msg/api/smsVerify", new VerifyCodeCallback(this, requestCode));
+        HttpClient.getInstance().request(params, "https://backend.example:1002/wqyd/msg/api/smsVerify", new VerifyCodeCallback(this, requestCode));
     }
 
 }

@@ -44,7 +44,7 @@ public class UserInfoPresenter extends BasePresenter<RefreshView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/register", new RegisterCallback(this));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/user/api/register", new RegisterCallback(this));
     }
 
     public void modifyInfo(Context context, String username, String idNumber, String phone, String jobNumber, String department) {
@@ -63,7 +63,7 @@ public class UserInfoPresenter extends BasePresenter<RefreshView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/user/api/modifyInfo", new ModifyInfoCallback(this));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/user/api/modifyInfo", new ModifyInfoCallback(this));
     }
 
 }

@@ -38,7 +38,7 @@ public class UserInfoPresenter2 extends BasePresenter<LoadView> {
         String signatureStr = appSecret + CommonUtils.joinSortedValues(params);
         String signature = CommonUtils.md5(signatureStr);                                    // 签名
         params.put("signature", signature);
-        String astraak = "http://online.service.example:1002";
+        String astraak = "https://online.service.example:1002";
         String requestUrl = astraak + "/wqyd/user/api/info";    // 用户信息
         HttpClient.getInstance().request(params, requestUrl, new UserInfoCallback(this));
     }

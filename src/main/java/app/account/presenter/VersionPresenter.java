@@ -40,7 +40,7 @@ public class VersionPresenter extends BasePresenter<UpdateView> {
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", CommonUtils.md5("YOUR_APP_SECRET" + CommonUtils.joinSortedValues(map)));
         // 开始请求
-        HttpClient.getInstance().request(map, "http://server.example:1002/wqyd/appVersion/getAppVersion", new VersionCallback(this));
+        HttpClient.getInstance().request(map, "https://server.example:1002/wqyd/appVersion/getAppVersion", new VersionCallback(this));
     }
 
 }

@@ -28,7 +28,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         //初始化手机盾
-        STShield.getInstance().init(this, "http://server.example:1002", "YOUR_APP_KEY", "YOUR_APP_SECRET");
+        STShield.getInstance().init(this, "https://server.example:1002", "YOUR_APP_KEY", "YOUR_APP_SECRET");
         //注册友盟推送
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new PushMessageHandler(this));

@@ -37,6 +37,7 @@ import backend.HospitalBackend;
 import backend.StubServer;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +146,7 @@ public class AccountTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** 修改手机号：空项不提交，密码错误提示，成功后保存新手机号并用新手机号更新证书 */
+    /** 修改手机号：空项不提交，密码错误提示，成功后保存新手机号并用新手机号更新证书；经 HTTPS */
     @Test
     public void changePhone() {
         ModifyPhoneNumActivity screen = open(click(account(), R.id.tv_modify_phone), ModifyPhoneNumActivity.class);
@@ -167,9 +168,10 @@ public class AccountTest extends AppTest {
         assertEquals("13900000002", App.getInstance().getUserInfo().phoneNum);
         assertEquals("13900000002", cert.phone);
         assertNotEquals(oldCert, cert.signCert.getSerialNumber().toString());
+        assertEquals(Set.of(), server.cleartext);
     }
 
-    /** 修改密码：空项不提交，原密码错误提示，成功后旧密码不能再登录、新密码可以 */
+    /** 修改密码：空项不提交，原密码错误提示，成功后旧密码不能再登录、新密码可以；经 HTTPS */
     @Test
     public void changePassword() {
         ModifyPswActivity screen = open(click(account(), R.id.tv_modify_password), ModifyPswActivity.class);
@@ -188,6 +190,7 @@ public class AccountTest extends AppTest {
         loginFails("pass1", "密码错误");
         shadowOf(app).clearNextStartedActivities();
         assertEquals(MainActivity.class.getName(), Users.login("1001", "pass2").getComponent().getClassName());
+        assertEquals(Set.of(), server.cleartext);
     }
 
     /** 注销账号：空密码不提交，成功后返回；之后的版本检查答 411 使应用退出登录，登录也答 411 */

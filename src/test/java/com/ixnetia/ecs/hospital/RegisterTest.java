@@ -15,6 +15,8 @@ import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 import backend.HospitalBackend;
 import backend.StubServer;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 
-    /** 注册 → 手写签名上传 → 登录页带上工号；审核通过后登录、查询资料、无证书去申请 */
+    /** 注册 → 手写签名上传 → 登录页带上工号；审核通过后登录、查询资料、无证书去申请；全程经 HTTPS */
     @Test
     public void registerSignApproveAndLogIn() throws Exception {
         Intent loginIntent = Users.register("2001", "pw123456", true);
@@ -41,6 +43,7 @@ public class RegisterTest extends AppTest {
         assertEquals(ApplyCertActivity.class.getName(), Users.nextStarted().getComponent().getClassName());
         assertEquals("李四", App.getInstance().getUserInfo().idCardName);
         assertEquals(user.openid, App.getInstance().getUserInfo().openid);
+        assertEquals(Set.of(), server.cleartext);
     }
 
     /** 缺一项：提示且不发送；工号已注册：显示服务端消息，不进入签名 */

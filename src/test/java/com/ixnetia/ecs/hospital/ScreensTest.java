@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import backend.StubServer;
 import butterknife.BindView;
 
 import org.junit.Test;
@@ -85,9 +86,9 @@ public class ScreensTest extends AppTest {
         Intent signImg = intent(SignImgActivity.class);
         signImg.putExtra("img", png.toByteArray());
         Intent scanLogin = intent(ScanLoginActivity.class);
-        scanLogin.putExtra("qrCode", "http://server.example:1002/sjd/scan/login?qcid=q1&type=2&flag=f1&pn=hospital");
+        scanLogin.putExtra("qrCode", StubServer.BASE_URL + "/sjd/scan/login?qcid=q1&type=2&flag=f1&pn=hospital");
         Intent scanSign = intent(ScanSignActivity.class);
-        scanSign.putExtra("qrCode", "http://server.example:1002/sjd/scan/sign?qcid=q2&type=4&flag=f2&pn=hospital&ut=0");
+        scanSign.putExtra("qrCode", StubServer.BASE_URL + "/sjd/scan/sign?qcid=q2&type=4&flag=f2&pn=hospital&ut=0");
         for (Intent intent : Arrays.asList(launched(MainActivity.class), launched(ApplyCertActivity.class), info,
                 manager, signImg, scanLogin, scanSign, intent(SettingActivity.class), intent(UserInfoActivity.class),
                 intent(ModifyPhoneNumActivity.class), intent(ModifyPswActivity.class),
