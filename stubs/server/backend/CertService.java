@@ -51,6 +51,8 @@ public class CertService {
     // 服务策略（getConfigInfo 下发）。默认：App 短信校验后直接申请个人证书，走 SDK 的 PIN 设置页
     public String auci = "2", aeci = "4", avci = "2", spi = "1", vps = "0", vpl = "0", vpd = "0",
             kii = "0", kiu = "h", kit = "8", at = "1";
+    // 带 pn 的查询（如扫码迁移证书）下发的 popup：是否先请用户确认注销原证书
+    public String pnPopup = "false";
     public int keyBits = 2048;
     public int validDays = 365;
 
@@ -170,6 +172,7 @@ public class CertService {
         String cat = v(f, "cert_category"), white = "false", black = "false", popup = "false";
         if (f.containsKey("pn")) {
             white = "true"; // (d)(e) 不看黑白名单
+            popup = pnPopup;
         } else if ("USER".equals(cat) && f.containsKey("phone_num") && !f.containsKey("card_num")) {
             white = String.valueOf(dept(v(f, "dept_no")) && byPhone(v(f, "phone_num")) != null); // (f) 证书下载
         } else if ("USER".equals(cat)) {

@@ -23,6 +23,11 @@ public class HttpResponseHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            HttpClient.handler(kernel).post(new FailureTask(this));
+            return;
+        }
         String result = response.body().string();
         kernel.log(" CA后台返回 : ");
         kernel.log(result);

@@ -78,10 +78,13 @@ public class LogUtils {
                 // One file per day named yyyyMMdd.txt, opened in append mode.
                 File temp = new File(file, year + month + day + ".txt");
                 FileWriter writer = new FileWriter(temp, true);
-                String strLogs = "时间：" + year + month + day + hour + minute + second + ";\n" + "记录：" + msg + ";\n";
-                writer.write(strLogs);
-                writer.flush();
-                writer.close();
+                try {
+                    String strLogs = "时间：" + year + month + day + hour + minute + second + ";\n" + "记录：" + msg + ";\n";
+                    writer.write(strLogs);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -53,8 +53,8 @@ public class ImageTextAdapter extends BaseAdapter {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.icon.setImageResource(textIds[position]);
-        viewHolder.title.setText(parent.getContext().getResources().getString(imageIds[position]));
+        viewHolder.icon.setImageResource(imageIds[position]);
+        viewHolder.title.setText(parent.getContext().getResources().getString(textIds[position]));
         viewHolder.subtitle.setText(subtitles != null && subtitles.size() > 0 ? subtitles.get(position) : "");
         return view;
     }

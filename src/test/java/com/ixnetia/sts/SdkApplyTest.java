@@ -34,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 /** 单位证书、VH证书与带 PIN 的个人证书：申请、更新、重置PIN */
 @RunWith(RobolectricTestRunner.class)
 public class SdkApplyTest extends SdkTest {
-    /** 服务要企业认证（aeci 4）：认证页收短信验证码（位数不对先被拦下），认证后设 PIN 得单位证书 */
+    /** 服务要企业认证（aeci 4）：认证页收短信验证码（位数不对先被拦下），法人姓名、身份证号由用户填写，认证后带着它们设 PIN 得单位证书 */
     @Test
     public void applyCompanyCert() {
         AtomicReference<ApplyCertResult> got = new AtomicReference<>();
-        shield.applyCompanyCert(host, company(), got::set);
+        StsCompanyInfo info = company();
+        info.userName = info.cardNum = null;
+        shield.applyCompanyCert(host, info, got::set);
         CompanyAuthActivity auth = open(CompanyAuthActivity.class);
+        auth.etIdCardName.setText(run.user.userName);
+        auth.etIdCardNum.setText(run.user.idCard);
         auth.etBankCard.setText("6222020200001234567");
         auth.etPhoneNum.setText(run.user.phone);
         auth.tvValidCode.performClick();
@@ -49,7 +53,11 @@ public class SdkApplyTest extends SdkTest {
         assertTrue(AppRun.idleUntil(() -> run.cert().smsCodes.containsKey(run.user.phone + "|2"), 20000));
         auth.etValidCode.setText(run.cert().smsCodes.get(run.user.phone + "|2"));
         auth.btnConfirm.performClick();
-        setPin(open(StsInputPinActivity.class), PIN);
+        StsInputPinActivity pin = open(StsInputPinActivity.class);
+        StsCompanyInfo sent = (StsCompanyInfo) pin.getIntent().getSerializableExtra("stsCompanyInfo");
+        assertEquals(run.user.userName, sent.userName);
+        assertEquals(run.user.idCard, sent.cardNum);
+        setPin(pin, PIN);
         assertEquals(1, await(got).resultCode);
         assertEquals("示例医院", got.get().stsCertInfo.subjectDN.O);
     }
@@ -73,9 +81,12 @@ public class SdkApplyTest extends SdkTest {
         assertEquals("101", cert().resetStatus);
     }
 
-    /** 两次 PIN 不一致先被拦下，一致后得 VH 证书 */
+    /** 服务的 VH 接口等级不是 2、3 时报服务异常；两次 PIN 不一致先被拦下，一致后得 VH 证书 */
     @Test
     public void applyVHCert() {
+        run.cert().avci = "4";
+        assertEquals(10201, SdkRun.<ApplyCertResult>call(b -> shield.applyVHCert(host, vh(), b::set)).resultCode);
+        run.cert().avci = "2";
         AtomicReference<ApplyCertResult> got = new AtomicReference<>();
         shield.applyVHCert(host, vh(), got::set);
         StsInputPinActivity page = open(StsInputPinActivity.class);
@@ -121,10 +132,13 @@ public class SdkApplyTest extends SdkTest {
         assertEquals(StsBaseUtil.getMd5Str("222222"), StsCacheUtil.getPIN(host));
     }
 
-    /** 服务不要实名认证（auci 2）：传入的 PIN 直接保存并申请；PIN 不是6位数字时报 10515 */
+    /** 服务不要实名认证（auci 2）：传入的 PIN 直接保存并申请；PIN 不是6位数字时报 10515，auci 不认识时报服务异常 */
     @Test
     public void applyPersonalCertWithPIN() {
         assertEquals(10515, SdkRun.<ApplyCertResult>call(b -> shield.applyPersonalCertWithPIN(host, "12345", false, run.userInfo(), b::set)).resultCode);
+        run.cert().auci = "7";
+        assertEquals(10201, SdkRun.<ApplyCertResult>call(b -> shield.applyPersonalCertWithPIN(host, PIN, false, run.userInfo(), b::set)).resultCode);
+        run.cert().auci = "2";
         assertEquals(1, SdkRun.<ApplyCertResult>call(b -> shield.applyPersonalCertWithPIN(host, PIN, false, run.userInfo(), b::set)).resultCode);
         assertEquals(StsBaseUtil.getMd5Str(PIN), StsCacheUtil.getPIN(host));
     }

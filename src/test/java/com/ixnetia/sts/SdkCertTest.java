@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.util.Base64;
 
 import com.ixnetia.ecs.hospital.AppRun;
@@ -39,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 手机盾的证书管理、本地、下载、迁移、私钥缓存、签名图片与改PIN作业（应用本身不调用的 STShield 接口） */
 @RunWith(RobolectricTestRunner.class)
@@ -140,27 +142,29 @@ public class SdkCertTest extends SdkTest {
         assertEquals(10517, SdkRun.<GetDepartmentNoResult>call(b -> shield.getDepartmentNo(host, b::set)).resultCode);
     }
 
-    /** 本机无证书：下载页收短信验证码（空验证码先被拦下），设 PIN 后下载到本机 */
+    /** 本机无证书：下载页收短信验证码（空验证码先被拦下），设 PIN 时下载页被重建（如旋转屏幕），设 PIN 后下载到本机 */
     @Test
     public void downloadCert() {
         run.applyCert();
         shield.clearCert(host);
         AtomicReference<GetCertResult> got = new AtomicReference<>();
         shield.downloadCert(host, run.user.phone, "01", STShield.CERT_TYPE_SIGNCERT, got::set);
-        StsDownloadCertActivity page = open(StsDownloadCertActivity.class);
+        ActivityController<StsDownloadCertActivity> controller = SdkRun.build(StsDownloadCertActivity.class);
+        StsDownloadCertActivity page = controller.get();
         page.tvValidCode.performClick();
         page.tvConfirm.performClick();
         assertEquals("请输入验证码！", AppRun.toast());
         page.etValidCode.setText(sms(run.user.phone + "|4"));
         page.tvConfirm.performClick();
         StsInputPinActivity pin = open(StsInputPinActivity.class);
+        controller.recreate();
         setPin(pin, PIN);
-        SdkRun.result(page, pin);
+        SdkRun.result(controller.get(), pin);
         assertEquals(1, await(got).resultCode);
         assertEquals(cert().signKey(), StsCacheUtil.getSignPrivateKey(host));
     }
 
-    /** 旧设备取迁移二维码；新设备（无证书）扫码，非本服务的二维码被拒，设 PIN 后证书迁到本机 */
+    /** 旧设备取迁移二维码；新设备（无证书）扫码，非本服务的二维码被拒，服务要求确认时同意，设 PIN 后证书迁到本机 */
     @Test
     public void untieEquipment() {
         run.applyCert();
@@ -168,8 +172,10 @@ public class SdkCertTest extends SdkTest {
         assertEquals(1, qr.resultCode);
         shield.clearCert(host);
         assertEquals(10512, SdkRun.<ApplyCertResult>call(b -> shield.untieEquipment(host, "http://other.example/untie?qcid=1", b::set)).resultCode);
+        run.cert().pnPopup = "true";
         AtomicReference<ApplyCertResult> got = new AtomicReference<>();
         shield.untieEquipment(host, qr.qrCode, got::set);
+        SdkRun.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         setPin(open(StsInputPinActivity.class), PIN);
         assertEquals(1, await(got).resultCode);
         assertTrue(shield.isLocalCertExist(host));

@@ -31,6 +31,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** SDK 作业测试共用：替身服务、宿主页、STShield 初始化、审核通过的用户、个人证书，以及等回调、开下一页、填 PIN 对话框 */
@@ -96,11 +97,16 @@ public class SdkRun {
 
     /** 等到下一个页面被打开并建立它 */
     public static <A extends Activity> A open(Class<A> cls) {
+        return build(cls).get();
+    }
+
+    /** 同 open，交回页面的 controller（供重建页面） */
+    public static <A extends Activity> ActivityController<A> build(Class<A> cls) {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue("no page", AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** 把 started 页设的结果交回以 startActivityForResult 打开它的 caller 页 */

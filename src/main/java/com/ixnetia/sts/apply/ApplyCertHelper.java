@@ -141,6 +141,8 @@ public class ApplyCertHelper {
                     }
                 });
             }
+        }else{
+            callback.applyCertCallBack(new ApplyCertResult(10201, "服务异常"));
         }
     }
 

@@ -165,10 +165,8 @@ public class CompanyCertApplier {
                     }
                 });
             }
-        }
-
-        // Authentication required
-        if ("4".equals(aeci) || "5".equals(aeci)) {
+        } else if ("4".equals(aeci) || "5".equals(aeci)) {
+            // Authentication required
             if (TextUtils.isEmpty(stsCompanyInfo.getCompanyNo())) {
                 callback.applyCertCallBack(new ApplyCertResult(10504, "用户信息不全"));
                 return;
@@ -177,6 +175,8 @@ public class CompanyCertApplier {
             intent.putExtra("stsCompanyInfo", stsCompanyInfo);
             intent.putExtra("spi", spi);
             activity.startActivity(intent);
+        } else {
+            callback.applyCertCallBack(new ApplyCertResult(10201, "服务异常"));
         }
     }
 

@@ -52,7 +52,7 @@ public class QrCodeCertApplier {
                 String popup = params.get("popup");
                 // 获取弹窗内容
                 String popupMsg = params.get("popupMsg");
-                if ("".equals(popup)) {
+                if ("true".equals(popup)) {
                     // 需要弹窗提示
                     showConfirmDialog(activity, popupMsg, qcid, params, listener);
                 } else {

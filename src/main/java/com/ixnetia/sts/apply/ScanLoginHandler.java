@@ -51,6 +51,7 @@ public class ScanLoginHandler {
             return;
         }
         try {
+            qcId = requestType = flagValue = phoneNumber = null;
             String[] firstSplit = result.split("\\?");
             this.requestUrl = firstSplit[0];
             String[] secondSplit = firstSplit[1].split("&");

@@ -51,6 +51,7 @@ public class ScanSignHandler {
             return;
         }
         try {
+            qcId = requestType = flagValue = phoneNumber = utValue = null;
             String[] firstSplit = result.split("\\?");
             this.requestUrl = firstSplit[0];
             String[] secondSplit = firstSplit[1].split("&");

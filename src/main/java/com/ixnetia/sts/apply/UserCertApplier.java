@@ -195,10 +195,8 @@ public class UserCertApplier {
                     }
                 });
             }
-        }
-
-        // Authentication required (auci 4, 5, or 6)
-        if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
+        } else if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
+            // Authentication required (auci 4, 5, or 6)
             String at = map.get("at");
             Intent intent = new Intent(activity, PersonalAuthActivity.class);
             intent.putExtra("stsUserInfo", stsUserInfo);
@@ -209,6 +207,8 @@ public class UserCertApplier {
                 intent.putExtra("bothAuth", true);
             }
             activity.startActivity(intent);
+        } else {
+            callback.applyCertCallBack(new ApplyCertResult(10201, "服务异常"));
         }
     }
 
@@ -316,10 +316,8 @@ public class UserCertApplier {
                     callback.applyCertCallBack(new ApplyCertResult(errorCode, message));
                 }
             });
-        }
-
-        // Authentication required (auci 4, 5, or 6)
-        if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
+        } else if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
+            // Authentication required (auci 4, 5, or 6)
             String at = map.get("at");
             Intent intent = new Intent(activity, PersonalAuthActivity.class);
             intent.putExtra("stsUserInfo", stsUserInfo);
@@ -333,6 +331,8 @@ public class UserCertApplier {
             intent.putExtra("pin", pin);
             intent.putExtra("biometricFlag", userInputFingerPrint);
             activity.startActivity(intent);
+        } else {
+            callback.applyCertCallBack(new ApplyCertResult(10201, "服务异常"));
         }
     }
 

@@ -297,7 +297,7 @@ public class CertManager {
             return;
         }
 
-        if (!url.contains(StsCacheUtil.getBaseUrl(activity))|| !url.contains("?")){
+        if (!url.startsWith(StsCacheUtil.getBaseUrl(activity) + "/")|| !url.contains("?")){
             listener.applyCertCallBack(new ApplyCertResult(10512,"二维码错误"));
             return;
         }
@@ -537,7 +537,7 @@ public class CertManager {
             @Override
             public void onCheckCertResult(CommonResult pResult) {
                 if (pResult.resultCode == 10503) {
-                    if (!url.contains(StsCacheUtil.getBaseUrl(activity)) || !url.contains("?") || !url.contains("&") || !url.contains("=")) {
+                    if (!url.startsWith(StsCacheUtil.getBaseUrl(activity) + "/") || !url.contains("?") || !url.contains("&") || !url.contains("=")) {
                         listener.scanLoginCallBack(new CommonResult(10512,"二维码错误"));
                         return;
                     }
@@ -549,6 +549,9 @@ public class CertManager {
                     String pn = null;
                     for (String str : params) {
                         int index = str.indexOf("=");
+                        if (index < 0) {
+                            continue;
+                        }
                         String key = str.substring(0, index);
                         if ("pn".equals(key)) {
                             pn = str.substring(index + 1);
@@ -593,7 +596,7 @@ public class CertManager {
             @Override
             public void onCheckCertResult(CommonResult pResult) {
                 if (pResult.resultCode == 10503) {
-                    if (!qrUrl.contains(StsCacheUtil.getBaseUrl(activity)) || !qrUrl.contains("?") || !qrUrl.contains("&") || !qrUrl.contains("=")) {
+                    if (!qrUrl.startsWith(StsCacheUtil.getBaseUrl(activity) + "/") || !qrUrl.contains("?") || !qrUrl.contains("&") || !qrUrl.contains("=")) {
                         listener.scanSignCallBack(new CommonResult(10512,"二维码错误"));
                         return;
                     }
@@ -605,6 +608,9 @@ public class CertManager {
                     String pn = null;
                     for (String str : params) {
                         int index = str.indexOf("=");
+                        if (index < 0) {
+                            continue;
+                        }
                         String key = str.substring(0, index);
                         if ("pn".equals(key)) {
                             pn = str.substring(index + 1);
@@ -1041,7 +1047,7 @@ public class CertManager {
         map.put("app_key", StsCacheUtil.getAppKey(activity));
         map.put("secret_key", StsCacheUtil.getSecretKey(activity));
         map.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
-        map.put("version", StsBaseUtil.getRandomNumber());
+        map.put("version", StsConTable.sdk_version);
         map.put("equipment_type", "android");
         map.put("nonce", StsBaseUtil.getRandomNumber());
         map.put("time", String.valueOf(System.currentTimeMillis()));

@@ -90,7 +90,7 @@ public class StsPKCacheUtil implements View.OnClickListener {
         ivSubtract.setOnClickListener(this);
         // The controls start greyed in whichever direction the value can no longer move, and in
         // the theme colour otherwise.
-        if (timeNum < 1) {
+        if (timeNum < 2) {
             tvMin.setTextColor(ContextCompat.getColor(context, R.color.stsColorGrayDark));
             ivSubtract.setBackgroundColor(ContextCompat.getColor(context, R.color.stsColorGrayDark));
         } else {

@@ -120,6 +120,11 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     @Override
     public void onAuthResult(int code, String message, String uniqueMark) {
         if (code == 1) {
+            // The verified inputs, typed or supplied by the caller, go into the certificate request.
+            stsCompanyInfo.companyName = companyName;
+            stsCompanyInfo.companyNo = companyNum;
+            stsCompanyInfo.userName = idCardName;
+            stsCompanyInfo.cardNum = idCardNum;
             // With spi "1" the certificate is not requested here; PIN entry takes over with the
             // company info and uniqueMark.
             if ("1".equals(spi)) {

@@ -161,6 +161,9 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
      * 认证通过后与 UserCertApplier 相同：spi 为 "1" 时设置PIN码（已传入 pin 时直接保存），再申请证书
      */
     private void continueApply(String uniqueMark) {
+        // 认证通过的姓名与身份证号（调用方给出或用户填写）进入证书申请
+        stsUserInfo.setUserName(idCardName);
+        stsUserInfo.setCardNum(idCardNum);
         if (pin == null && "1".equals(spi)) {
             Intent intent = new Intent(this, StsInputPinActivity.class);
             intent.putExtra("stsUserInfo", stsUserInfo);

@@ -50,6 +50,21 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
         // init runs on both creation and onNewIntent, so a reused activity rebinds its views and
         // rereads certType, phoneNum and departmentNo.
         init(getIntent());
+        // After a recreate the values taken at the confirm click are restored for the download
+        // that follows the PIN screen.
+        if (savedInstanceState != null)
+        {
+            phoneNum = savedInstanceState.getString("phoneNum");
+            validCode = savedInstanceState.getString("validCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNum", phoneNum);
+        outState.putString("validCode", validCode);
     }
 
     @Override

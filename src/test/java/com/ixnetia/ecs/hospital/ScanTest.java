@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends AppTest {
@@ -93,6 +94,25 @@ public class ScanTest extends AppTest {
         sign.findViewById(R.id.btn_push_ok).performClick();
         assertTrue(AppRun.idleUntil(sign::isFinishing, 15000));
         assertTrue(done());
+    }
+
+    /** 别的主机的登录码、签名码（本服务地址只出现在参数里）：报二维码错误，不发往那台主机，会话不完成 */
+    @Test
+    public void codeOfOtherHostIsRefused() throws Exception {
+        MainActivity main = mainWithCert();
+        for (String type : new String[]{"2", "4"}) {
+            session = new JSONObject(StubServer.get("/stub/sjd/scan?type=" + type));
+            picture(session.getString("qrCode").replace(StubServer.BASE_URL, "http://other.example") + "&from=" + StubServer.BASE_URL);
+            scan(main);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Class<? extends Activity> cls = "2".equals(type) ? ScanLoginActivity.class : ScanSignActivity.class;
+            Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowToast.reset();
+            screen.findViewById(R.id.btn_push_ok).performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.toast() != null, 15000));
+            assertEquals("二维码错误", AppRun.toast());
+            assertFalse(done());
+        }
     }
 
     /** 服务策略要验证身份（vpl=1）：确认后先输PIN码；PIN错误只提示，会话不完成，PIN正确才完成 */

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /** 每个页面带着应用打开它时给的 Intent 打开：布局在、绑定的控件都在界面上；首页截图 */
@@ -105,11 +106,14 @@ public class ScreensTest extends AppTest {
         AppRun.png(main, "main.png");
         ListView list = main.findViewById(R.id.listView);
         String[] titles = {"帐号信息", "证书管理", "设置"};
+        int[] icons = {R.drawable.ic_main_account, R.drawable.ic_main_cert, R.drawable.ic_main_setting};
         String[] subtitles = {"点击这里查看您的帐号信息", "点击这里查看您的数字证书信息", "版本号、账号安全、检查更新、联系我们"};
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
-            assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+            ImageView icon = row.findViewById(R.id.icon);
+            assertNotNull(icon.getDrawable());
+            assertEquals(icons[i], Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.title)).getText().toString());
             assertEquals(subtitles[i], ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
         }

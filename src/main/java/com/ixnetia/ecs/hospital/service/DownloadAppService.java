@@ -31,6 +31,7 @@ public class DownloadAppService extends Service {
     public DownloadBinder binder = new DownloadBinder();
     public File apkFile;
     public String apkPath;
+    public DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
 
     @Nullable
     @Override
@@ -42,7 +43,13 @@ public class DownloadAppService extends Service {
     public void onCreate() {
         super.onCreate();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        registerReceiver(new DownloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//下载完成
+        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));//下载完成
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /**

@@ -52,10 +52,10 @@ public class MainActivity extends BaseActivity implements PlainView,AdapterView.
     public Unbinder unbinder;
     @Inject
     public LogoutPresenter logoutPresenter;
-    public int[] itemIconIds = {2131558489,2131558491,
-            2131558492};
-    public int[] itemTextIds = {2131099759,2131099760,
+    public int[] itemIconIds = {2131099759,2131099760,
             2131099761};
+    public int[] itemTextIds = {2131558489,2131558491,
+            2131558492};
     public boolean itemClickEnabled,serviceBound;
 
     public final int defaultUpdateFlag=1; //默认更新
