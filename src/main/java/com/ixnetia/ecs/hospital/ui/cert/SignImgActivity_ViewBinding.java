@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.cert.ui.SignImgClickListener2;
-import app.cert.ui.SignImgClickListener;
+import app.cert.ui.SignImgDetailClickListener;
+import app.cert.ui.SignImgBackClickListener;
 
 /**
  * Binds the sign image view and the back and reset click handlers. unbind undoes exactly what this
@@ -31,10 +31,10 @@ public class SignImgActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClick'");
         backView = view;
-        view.setOnClickListener(new SignImgClickListener(this, target));
+        view.setOnClickListener(new SignImgBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_detail, "method 'OnClick'");
         resetView = view;
-        view.setOnClickListener(new SignImgClickListener2(this, target));
+        view.setOnClickListener(new SignImgDetailClickListener(this, target));
     }
 
     @Override

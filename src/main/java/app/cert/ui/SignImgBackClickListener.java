@@ -11,11 +11,11 @@ import com.ixnetia.ecs.hospital.ui.cert.SignImgActivity_ViewBinding;
  * Forwards debounced clicks to SignImgActivity.OnClick. The base class drops a repeat click that
  * arrives early.
  */
-public class SignImgClickListener2 extends DebouncingOnClickListener {
+public class SignImgBackClickListener extends DebouncingOnClickListener {
     public final SignImgActivity_ViewBinding binding;
     public final SignImgActivity activity;
 
-    public SignImgClickListener2(SignImgActivity_ViewBinding viewBinding, SignImgActivity signImgActivity) {
+    public SignImgBackClickListener(SignImgActivity_ViewBinding viewBinding, SignImgActivity signImgActivity) {
         binding = viewBinding;
         activity = signImgActivity;
     }
