@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import ui.launch.wiring.LaunchButtonListener2;
-import ui.launch.wiring.LaunchButtonListener;
+import ui.launch.wiring.LaunchLoginButtonListener;
+import ui.launch.wiring.LaunchRegisterButtonListener;
 
 /**
  * Looks up the login/register container and wires both buttons. Each listener holds this binding
@@ -31,10 +31,10 @@ public class LaunchActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.bt_register, "method 'onBtnCLick'");
         registerView = view;
-        view.setOnClickListener(new LaunchButtonListener(this, target));
+        view.setOnClickListener(new LaunchRegisterButtonListener(this, target));
         view = Utils.findRequiredView(source, R.id.btn_login, "method 'onBtnCLick'");
         loginView = view;
-        view.setOnClickListener(new LaunchButtonListener2(this, target));
+        view.setOnClickListener(new LaunchLoginButtonListener(this, target));
     }
 
     @Override

@@ -8,15 +8,15 @@ import com.ixnetia.ecs.hospital.ui.launch.LaunchActivity;
 import com.ixnetia.ecs.hospital.ui.launch.LaunchActivity_ViewBinding;
 
 /**
- * Same target as LaunchButtonListener, so onBtnCLick must tell the buttons apart by the view it
- * receives.
+ * Forwards clicks to LaunchActivity.onBtnCLick. The debouncing base class drops further clicks
+ * until the main thread re-enables it.
  */
-public class LaunchButtonListener2 extends DebouncingOnClickListener {
+public class LaunchRegisterButtonListener extends DebouncingOnClickListener {
     public final LaunchActivity_ViewBinding binding;
     public final LaunchActivity activity;
 
-    public LaunchButtonListener2(LaunchActivity_ViewBinding launchActivity_ViewBinding, LaunchActivity launchActivity) {
-        binding = launchActivity_ViewBinding;
+    public LaunchRegisterButtonListener(LaunchActivity_ViewBinding thisObject, LaunchActivity launchActivity) {
+        binding = thisObject;
         activity = launchActivity;
     }
 

@@ -8,15 +8,15 @@ import com.ixnetia.ecs.hospital.ui.launch.LaunchActivity;
 import com.ixnetia.ecs.hospital.ui.launch.LaunchActivity_ViewBinding;
 
 /**
- * Forwards clicks to LaunchActivity.onBtnCLick. The debouncing base class drops further clicks
- * until the main thread re-enables it.
+ * Same target as LaunchRegisterButtonListener, so onBtnCLick must tell the buttons apart by the view it
+ * receives.
  */
-public class LaunchButtonListener extends DebouncingOnClickListener {
+public class LaunchLoginButtonListener extends DebouncingOnClickListener {
     public final LaunchActivity_ViewBinding binding;
     public final LaunchActivity activity;
 
-    public LaunchButtonListener(LaunchActivity_ViewBinding thisObject, LaunchActivity launchActivity) {
-        binding = thisObject;
+    public LaunchLoginButtonListener(LaunchActivity_ViewBinding launchActivity_ViewBinding, LaunchActivity launchActivity) {
+        binding = launchActivity_ViewBinding;
         activity = launchActivity;
     }
 
