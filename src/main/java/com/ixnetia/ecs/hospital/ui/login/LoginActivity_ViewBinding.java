@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import ui.login.wiring.LoginButtonListener2;
+import ui.login.wiring.LoginAgreementButtonListener;
 import ui.login.wiring.LoginButtonListener;
 
 /**
@@ -40,7 +40,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new LoginButtonListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onBtnClick'");
         agreementView = view;
-        view.setOnClickListener(new LoginButtonListener2(this, target));
+        view.setOnClickListener(new LoginAgreementButtonListener(this, target));
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.ixnetia.ecs.hospital.ui.login.LoginActivity_ViewBinding;
  * Same target as LoginButtonListener, so onBtnClick must tell the buttons apart by the view it
  * receives.
  */
-public class LoginButtonListener2 extends DebouncingOnClickListener {
+public class LoginAgreementButtonListener extends DebouncingOnClickListener {
     public final LoginActivity_ViewBinding binding;
     public final LoginActivity activity;
 
-    public LoginButtonListener2(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
+    public LoginAgreementButtonListener(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
         binding = loginActivity_ViewBinding;
         activity = loginActivity;
     }
