@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import ui.login.wiring.RegisterButtonListener2;
-import ui.login.wiring.RegisterButtonListener;
+import ui.login.wiring.RegisterSubmitButtonListener;
+import ui.login.wiring.RegisterBackButtonListener;
 
 /**
  * Binds RegisterActivity's fields and click listeners to the views of its layout, and clears them
@@ -41,10 +41,10 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBtnClick'");
     // The clicked views are kept so that unbind can remove their listeners.
     backView = view;
-    view.setOnClickListener(new RegisterButtonListener(this, target));
+    view.setOnClickListener(new RegisterBackButtonListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onBtnClick'");
     submitView = view;
-    view.setOnClickListener(new RegisterButtonListener2(this, target));
+    view.setOnClickListener(new RegisterSubmitButtonListener(this, target));
   }
 
   @Override

@@ -8,14 +8,14 @@ import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 import com.ixnetia.ecs.hospital.ui.login.RegisterActivity_ViewBinding;
 
 /**
- * Forwards debounced clicks to RegisterActivity.onBtnClick. Clicks that arrive before the main
- * thread re-enables the listener are dropped.
+ * Same target as RegisterBackButtonListener, so onBtnClick must tell the buttons apart by the view it
+ * receives.
  */
-public class RegisterButtonListener extends DebouncingOnClickListener {
+public class RegisterSubmitButtonListener extends DebouncingOnClickListener {
     public final RegisterActivity_ViewBinding binding;
     public final RegisterActivity activity;
 
-    public RegisterButtonListener(RegisterActivity_ViewBinding registerActivity_ViewBinding, RegisterActivity registerActivity) {
+    public RegisterSubmitButtonListener(RegisterActivity_ViewBinding registerActivity_ViewBinding, RegisterActivity registerActivity) {
         binding = registerActivity_ViewBinding;
         activity = registerActivity;
     }

@@ -8,14 +8,14 @@ import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 import com.ixnetia.ecs.hospital.ui.login.RegisterActivity_ViewBinding;
 
 /**
- * Same target as RegisterButtonListener, so onBtnClick must tell the buttons apart by the view it
- * receives.
+ * Forwards debounced clicks to RegisterActivity.onBtnClick. Clicks that arrive before the main
+ * thread re-enables the listener are dropped.
  */
-public class RegisterButtonListener2 extends DebouncingOnClickListener {
+public class RegisterBackButtonListener extends DebouncingOnClickListener {
     public final RegisterActivity_ViewBinding binding;
     public final RegisterActivity activity;
 
-    public RegisterButtonListener2(RegisterActivity_ViewBinding registerActivity_ViewBinding, RegisterActivity registerActivity) {
+    public RegisterBackButtonListener(RegisterActivity_ViewBinding registerActivity_ViewBinding, RegisterActivity registerActivity) {
         binding = registerActivity_ViewBinding;
         activity = registerActivity;
     }
