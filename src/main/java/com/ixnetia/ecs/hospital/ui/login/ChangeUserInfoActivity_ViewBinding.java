@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import ui.login.wiring.ChangeUserInfoButtonListener2;
-import ui.login.wiring.ChangeUserInfoButtonListener;
+import ui.login.wiring.ChangeUserInfoSubmitButtonListener;
+import ui.login.wiring.ChangeUserInfoBackButtonListener;
 
 /**
  * Binds the five input fields and the back and submit buttons. unbind clears exactly these.
@@ -36,10 +36,10 @@ public class ChangeUserInfoActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.ib_back, "method 'onBtnClick'");
         backView = view;
-        view.setOnClickListener(new ChangeUserInfoButtonListener(this, target));
+        view.setOnClickListener(new ChangeUserInfoBackButtonListener(this, target));
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onBtnClick'");
         submitView = view;
-        view.setOnClickListener(new ChangeUserInfoButtonListener2(this, target));
+        view.setOnClickListener(new ChangeUserInfoSubmitButtonListener(this, target));
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity;
 import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity_ViewBinding;
 
 /**
- * Same target as ChangeUserInfoButtonListener, so onBtnClick must tell the buttons apart by the
- * view it receives.
+ * Forwards debounced clicks to ChangeUserInfoActivity.onBtnClick. Clicks that arrive before the
+ * main thread re-enables the listener are dropped.
  */
-public class ChangeUserInfoButtonListener2 extends DebouncingOnClickListener {
+public class ChangeUserInfoBackButtonListener extends DebouncingOnClickListener {
     public final ChangeUserInfoActivity activity;
     public final ChangeUserInfoActivity_ViewBinding binding;
 
-    public ChangeUserInfoButtonListener2(ChangeUserInfoActivity_ViewBinding thisObject, ChangeUserInfoActivity changeUserInfoActivity) {
+    public ChangeUserInfoBackButtonListener(ChangeUserInfoActivity_ViewBinding thisObject, ChangeUserInfoActivity changeUserInfoActivity) {
         binding = thisObject;
         activity = changeUserInfoActivity;
     }

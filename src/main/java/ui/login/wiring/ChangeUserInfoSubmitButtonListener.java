@@ -8,14 +8,14 @@ import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity;
 import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity_ViewBinding;
 
 /**
- * Forwards debounced clicks to ChangeUserInfoActivity.onBtnClick. Clicks that arrive before the
- * main thread re-enables the listener are dropped.
+ * Same target as ChangeUserInfoBackButtonListener, so onBtnClick must tell the buttons apart by the
+ * view it receives.
  */
-public class ChangeUserInfoButtonListener extends DebouncingOnClickListener {
+public class ChangeUserInfoSubmitButtonListener extends DebouncingOnClickListener {
     public final ChangeUserInfoActivity activity;
     public final ChangeUserInfoActivity_ViewBinding binding;
 
-    public ChangeUserInfoButtonListener(ChangeUserInfoActivity_ViewBinding thisObject, ChangeUserInfoActivity changeUserInfoActivity) {
+    public ChangeUserInfoSubmitButtonListener(ChangeUserInfoActivity_ViewBinding thisObject, ChangeUserInfoActivity changeUserInfoActivity) {
         binding = thisObject;
         activity = changeUserInfoActivity;
     }
