@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.user.listeners.ModifyPswClickListenerOne;
-import app.user.listeners.ModifyPswClickListenerTwo;
+import app.user.listeners.ModifyPswBackClickListener;
+import app.user.listeners.ModifyPswConfirmClickListener;
 
 /**
  * Binds the old and new password fields and routes back and confirm clicks to
@@ -36,10 +36,10 @@ public class ModifyPswActivity_ViewBinding implements Unbinder {
     target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new ModifyPswClickListenerOne(this, target));
+    view.setOnClickListener(new ModifyPswBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
     viewConfirm = view;
-    view.setOnClickListener(new ModifyPswClickListenerTwo(this, target));
+    view.setOnClickListener(new ModifyPswConfirmClickListener(this, target));
   }
 
   @Override

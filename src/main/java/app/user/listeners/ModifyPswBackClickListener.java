@@ -10,19 +10,19 @@ import com.ixnetia.ecs.hospital.ui.user.ModifyPswActivity_ViewBinding;
 /**
  * 功    能：修改密码的监听器
  */
-public class ModifyPswClickListenerTwo extends DebouncingOnClickListener {
+public class ModifyPswBackClickListener extends DebouncingOnClickListener {
 
     public final ModifyPswActivity_ViewBinding binding;
     public final ModifyPswActivity activity;
 
-    public ModifyPswClickListenerTwo(ModifyPswActivity_ViewBinding binding,ModifyPswActivity target){
+    public ModifyPswBackClickListener(ModifyPswActivity_ViewBinding binding,ModifyPswActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * Shares onClick with the first listener, so the activity uses the passed view to tell the
-     * buttons apart.
+     * The base class drops repeat taps that come in quick succession, so onClick runs once per
+     * burst of taps.
      */
     @Override
     public void doClick(View view) {

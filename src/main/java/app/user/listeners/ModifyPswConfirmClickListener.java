@@ -10,19 +10,19 @@ import com.ixnetia.ecs.hospital.ui.user.ModifyPswActivity_ViewBinding;
 /**
  * 功    能：修改密码的监听器
  */
-public class ModifyPswClickListenerOne extends DebouncingOnClickListener {
+public class ModifyPswConfirmClickListener extends DebouncingOnClickListener {
 
     public final ModifyPswActivity_ViewBinding binding;
     public final ModifyPswActivity activity;
 
-    public ModifyPswClickListenerOne(ModifyPswActivity_ViewBinding binding,ModifyPswActivity target){
+    public ModifyPswConfirmClickListener(ModifyPswActivity_ViewBinding binding,ModifyPswActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * The base class drops repeat taps that come in quick succession, so onClick runs once per
-     * burst of taps.
+     * Shares onClick with the first listener, so the activity uses the passed view to tell the
+     * buttons apart.
      */
     @Override
     public void doClick(View view) {
