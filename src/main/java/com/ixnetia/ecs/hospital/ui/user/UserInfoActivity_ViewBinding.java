@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.user.listeners.UserInfoClickListenerOne;
-import app.user.listeners.UserInfoClickListenerTwo;
-import app.user.listeners.UserInfoClickListenerThree;
-import app.user.listeners.UserInfoClickListenerFour;
-import app.user.listeners.UserInfoClickListenerFive;
+import app.user.listeners.UserInfoBackClickListener;
+import app.user.listeners.UserInfoModifyPhoneClickListener;
+import app.user.listeners.UserInfoModifyPasswordClickListener;
+import app.user.listeners.UserInfoWriteOffClickListener;
+import app.user.listeners.UserInfoLogoutClickListener;
 
 /**
  * Binds the job-number field and five clickable views, all routed to UserInfoActivity.onClick.
@@ -45,19 +45,19 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // here.
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new UserInfoClickListenerOne(this, target));
+    view.setOnClickListener(new UserInfoBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_modify_phone, "method 'onClick'");
     viewModifyPhone = view;
-    view.setOnClickListener(new UserInfoClickListenerTwo(this, target));
+    view.setOnClickListener(new UserInfoModifyPhoneClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_modify_password, "method 'onClick'");
     viewModifyPassword = view;
-    view.setOnClickListener(new UserInfoClickListenerThree(this, target));
+    view.setOnClickListener(new UserInfoModifyPasswordClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_write_off, "method 'onClick'");
     viewWriteOff = view;
-    view.setOnClickListener(new UserInfoClickListenerFour(this, target));
+    view.setOnClickListener(new UserInfoWriteOffClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onClick'");
     viewLogout = view;
-    view.setOnClickListener(new UserInfoClickListenerFive(this, target));
+    view.setOnClickListener(new UserInfoLogoutClickListener(this, target));
   }
 
   @Override

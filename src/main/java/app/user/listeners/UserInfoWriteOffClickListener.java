@@ -10,11 +10,11 @@ import com.ixnetia.ecs.hospital.ui.user.UserInfoActivity_ViewBinding;
 /**
  * 功    能：个人信息页面的点击监听器
  */
-public class UserInfoClickListenerThree extends DebouncingOnClickListener {
+public class UserInfoWriteOffClickListener extends DebouncingOnClickListener {
     public final UserInfoActivity_ViewBinding binding;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListenerThree(UserInfoActivity_ViewBinding binding, UserInfoActivity target) {
+    public UserInfoWriteOffClickListener(UserInfoActivity_ViewBinding binding, UserInfoActivity target) {
         this.binding = binding;
         this.activity = target;
     }

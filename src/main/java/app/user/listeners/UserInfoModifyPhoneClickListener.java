@@ -10,11 +10,11 @@ import com.ixnetia.ecs.hospital.ui.user.UserInfoActivity_ViewBinding;
 /**
  * 功    能：个人信息页面的点击监听器
  */
-public class UserInfoClickListenerFour extends DebouncingOnClickListener {
+public class UserInfoModifyPhoneClickListener extends DebouncingOnClickListener {
     public final UserInfoActivity_ViewBinding binding;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListenerFour(UserInfoActivity_ViewBinding binding, UserInfoActivity target) {
+    public UserInfoModifyPhoneClickListener(UserInfoActivity_ViewBinding binding,UserInfoActivity target){
         this.binding = binding;
         this.activity = target;
     }

@@ -10,18 +10,18 @@ import com.ixnetia.ecs.hospital.ui.user.UserInfoActivity_ViewBinding;
 /**
  * 功    能：个人信息页面的点击监听器
  */
-public class UserInfoClickListenerFive extends DebouncingOnClickListener {
+public class UserInfoBackClickListener extends DebouncingOnClickListener {
     public final UserInfoActivity_ViewBinding binding;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListenerFive(UserInfoActivity_ViewBinding binding, UserInfoActivity target) {
+    public UserInfoBackClickListener(UserInfoActivity_ViewBinding binding,UserInfoActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * Shares onClick with the other info listeners, so the activity uses the passed view to tell
-     * them apart.
+     * The base class drops repeat taps that come in quick succession, so onClick runs once per
+     * burst of taps.
      */
     @Override
     public void doClick(View view) {
