@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.user.listeners.ModifyPhoneNumClickListenerOne;
-import app.user.listeners.ModifyPhoneNumClickListenerTwo;
+import app.user.listeners.ModifyPhoneNumBackClickListener;
+import app.user.listeners.ModifyPhoneNumSubmitClickListener;
 
 /**
  * Binds the two display fields and two input fields, and routes back and submit clicks to
@@ -39,10 +39,10 @@ public class ModifyPhoneNumActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new ModifyPhoneNumClickListenerOne(this, target));
+    view.setOnClickListener(new ModifyPhoneNumBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
     viewSubmit = view;
-    view.setOnClickListener(new ModifyPhoneNumClickListenerTwo(this, target));
+    view.setOnClickListener(new ModifyPhoneNumSubmitClickListener(this, target));
   }
 
   @Override

@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.user.ModifyPhoneNumActivity_ViewBinding;
 /**
  * 功    能：修改手机号页面按钮的点击监听器
  */
-public class ModifyPhoneNumClickListenerOne extends DebouncingOnClickListener {
+public class ModifyPhoneNumBackClickListener extends DebouncingOnClickListener {
 
     public final ModifyPhoneNumActivity_ViewBinding binding;
     public final ModifyPhoneNumActivity activity;
 
-    public ModifyPhoneNumClickListenerOne(ModifyPhoneNumActivity_ViewBinding binding,ModifyPhoneNumActivity target){
+    public ModifyPhoneNumBackClickListener(ModifyPhoneNumActivity_ViewBinding binding,ModifyPhoneNumActivity target){
         this.binding = binding;
         this.activity = target;
     }

@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.user.ModifyPhoneNumActivity_ViewBinding;
 /**
  * 功    能：修改手机号页面按钮的点击监听器
  */
-public class ModifyPhoneNumClickListenerTwo extends DebouncingOnClickListener {
+public class ModifyPhoneNumSubmitClickListener extends DebouncingOnClickListener {
 
     public final ModifyPhoneNumActivity_ViewBinding binding;
     public final ModifyPhoneNumActivity activity;
 
-    public ModifyPhoneNumClickListenerTwo(ModifyPhoneNumActivity_ViewBinding binding,ModifyPhoneNumActivity target){
+    public ModifyPhoneNumSubmitClickListener(ModifyPhoneNumActivity_ViewBinding binding,ModifyPhoneNumActivity target){
         this.binding = binding;
         this.activity = target;
     }
