@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.user.listeners.WriteOffClickListenerOne;
-import app.user.listeners.WriteOffClickListenerTwo;
+import app.user.listeners.WriteOffBackClickListener;
+import app.user.listeners.WriteOffSubmitClickListener;
 
 /**
  * Binds the job-number and password fields and routes back and submit clicks to
@@ -36,10 +36,10 @@ public class WriteOffAccountActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new WriteOffClickListenerOne(this, target));
+    view.setOnClickListener(new WriteOffBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
     viewSubmit = view;
-    view.setOnClickListener(new WriteOffClickListenerTwo(this, target));
+    view.setOnClickListener(new WriteOffSubmitClickListener(this, target));
   }
 
   @Override

@@ -10,19 +10,19 @@ import com.ixnetia.ecs.hospital.ui.user.WriteOffAccountActivity_ViewBinding;
 /**
  * 功    能：注销业务界面按钮的点击监听器
  */
-public class WriteOffClickListenerTwo extends DebouncingOnClickListener {
+public class WriteOffBackClickListener extends DebouncingOnClickListener {
 
     public final WriteOffAccountActivity_ViewBinding binding;
     public final WriteOffAccountActivity activity;
 
-    public WriteOffClickListenerTwo(WriteOffAccountActivity_ViewBinding binding,WriteOffAccountActivity target){
+    public WriteOffBackClickListener(WriteOffAccountActivity_ViewBinding binding,WriteOffAccountActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * Shares onClick with the first listener, so the activity has to tell the buttons apart by the
-     * view it is passed.
+     * The base class drops repeat taps that come in quick succession, so onClick runs only once
+     * per burst of taps.
      */
     @Override
     public void doClick(View view) {

@@ -10,19 +10,19 @@ import com.ixnetia.ecs.hospital.ui.user.WriteOffAccountActivity_ViewBinding;
 /**
  * 功    能：注销业务界面按钮的点击监听器
  */
-public class WriteOffClickListenerOne extends DebouncingOnClickListener {
+public class WriteOffSubmitClickListener extends DebouncingOnClickListener {
 
     public final WriteOffAccountActivity_ViewBinding binding;
     public final WriteOffAccountActivity activity;
 
-    public WriteOffClickListenerOne(WriteOffAccountActivity_ViewBinding binding,WriteOffAccountActivity target){
+    public WriteOffSubmitClickListener(WriteOffAccountActivity_ViewBinding binding,WriteOffAccountActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * The base class drops repeat taps that come in quick succession, so onClick runs only once
-     * per burst of taps.
+     * Shares onClick with the first listener, so the activity has to tell the buttons apart by the
+     * view it is passed.
      */
     @Override
     public void doClick(View view) {
