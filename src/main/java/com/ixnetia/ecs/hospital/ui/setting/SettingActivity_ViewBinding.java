@@ -11,10 +11,10 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.setting.listeners.SettingClickListenerOne;
-import app.setting.listeners.SettingClickListenerTwo;
-import app.setting.listeners.SettingClickListenerThree;
-import app.setting.listeners.SettingClickListenerFour;
+import app.setting.listeners.SettingBackClickListener;
+import app.setting.listeners.SettingCheckUpdateClickListener;
+import app.setting.listeners.SettingUserAgreementClickListener;
+import app.setting.listeners.SettingServiceCallClickListener;
 
 /**
  * Binds SettingActivity's version field and routes all four clickable views to onItemClick. unbind
@@ -42,16 +42,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onItemClick'");
     viewBack = view;
     // Each listener holds this binding and the target. The view is kept so unbind can detach it.
-    view.setOnClickListener(new SettingClickListenerOne(this, target));
+    view.setOnClickListener(new SettingBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_check_update, "method 'onItemClick'");
     viewCheckUpdate = view;
-    view.setOnClickListener(new SettingClickListenerTwo(this, target));
+    view.setOnClickListener(new SettingCheckUpdateClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'onItemClick'");
     viewUserAgreement = view;
-    view.setOnClickListener(new SettingClickListenerThree(this, target));
+    view.setOnClickListener(new SettingUserAgreementClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_service_call, "method 'onItemClick'");
     viewServiceCall = view;
-    view.setOnClickListener(new SettingClickListenerFour(this, target));
+    view.setOnClickListener(new SettingServiceCallClickListener(this, target));
   }
 
   @Override

@@ -10,22 +10,23 @@ import com.ixnetia.ecs.hospital.ui.setting.SettingActivity_ViewBinding;
 /**
  * 功    能：设置页面条目的点击监听器
  */
-public class SettingClickListenerOne extends DebouncingOnClickListener {
+public class SettingUserAgreementClickListener extends DebouncingOnClickListener {
 
     public final SettingActivity_ViewBinding binding;
     public final SettingActivity activity;
 
-    public SettingClickListenerOne(SettingActivity_ViewBinding binding, SettingActivity target){
+    public SettingUserAgreementClickListener(SettingActivity_ViewBinding binding, SettingActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * The base class drops repeat taps that come in quick succession, so onItemClick runs once per
-     * burst of taps.
+     * Shares onItemClick with the other setting listeners, so the activity uses the passed view to
+     * pick the item.
      */
     @Override
     public void doClick(View view) {
         activity.onItemClick(view);
     }
+
 }

@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.setting.SettingActivity_ViewBinding;
 /**
  * 功    能：设置页面条目的点击监听器
  */
-public class SettingClickListenerTwo extends DebouncingOnClickListener {
+public class SettingCheckUpdateClickListener extends DebouncingOnClickListener {
 
     public final SettingActivity_ViewBinding binding;
     public final SettingActivity activity;
 
-    public SettingClickListenerTwo(SettingActivity_ViewBinding binding, SettingActivity target){
+    public SettingCheckUpdateClickListener(SettingActivity_ViewBinding binding, SettingActivity target){
         this.binding = binding;
         this.activity = target;
     }

@@ -10,23 +10,22 @@ import com.ixnetia.ecs.hospital.ui.setting.SettingActivity_ViewBinding;
 /**
  * 功    能：设置页面条目的点击监听器
  */
-public class SettingClickListenerThree extends DebouncingOnClickListener {
+public class SettingBackClickListener extends DebouncingOnClickListener {
 
     public final SettingActivity_ViewBinding binding;
     public final SettingActivity activity;
 
-    public SettingClickListenerThree(SettingActivity_ViewBinding binding, SettingActivity target){
+    public SettingBackClickListener(SettingActivity_ViewBinding binding, SettingActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
     /**
-     * Shares onItemClick with the other setting listeners, so the activity uses the passed view to
-     * pick the item.
+     * The base class drops repeat taps that come in quick succession, so onItemClick runs once per
+     * burst of taps.
      */
     @Override
     public void doClick(View view) {
         activity.onItemClick(view);
     }
-
 }

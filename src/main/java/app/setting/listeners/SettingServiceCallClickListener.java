@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.setting.SettingActivity_ViewBinding;
 /**
  * 功    能：设置页面条目的点击监听器
  */
-public class SettingClickListenerFour extends DebouncingOnClickListener {
+public class SettingServiceCallClickListener extends DebouncingOnClickListener {
 
     public final SettingActivity_ViewBinding binding;
     public final SettingActivity activity;
 
-    public SettingClickListenerFour(SettingActivity_ViewBinding binding, SettingActivity target){
+    public SettingServiceCallClickListener(SettingActivity_ViewBinding binding, SettingActivity target){
         this.binding = binding;
         this.activity = target;
     }
