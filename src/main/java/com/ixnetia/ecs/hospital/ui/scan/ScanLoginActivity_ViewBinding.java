@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.scan.listeners.ScanLoginClickListenerOne;
-import app.scan.listeners.ScanLoginClickListenerTwo;
+import app.scan.listeners.ScanLoginOkClickListener;
+import app.scan.listeners.ScanLoginCancelClickListener;
 
 /**
  * Binds ScanLoginActivity's text and button fields and its confirm and cancel listeners. unbind
@@ -36,10 +36,10 @@ public class ScanLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_push_ok, "field 'btnPushOk' and method 'OnBtnClick'");
     target.btnPushOk = Utils.castView(view, R.id.btn_push_ok, "field 'btnPushOk'", Button.class);
     confirmView = view;
-    view.setOnClickListener(new ScanLoginClickListenerOne(this, target));
+    view.setOnClickListener(new ScanLoginOkClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'OnBtnClick'");
     cancelView = view;
-    view.setOnClickListener(new ScanLoginClickListenerTwo(this, target));
+    view.setOnClickListener(new ScanLoginCancelClickListener(this, target));
   }
 
   @Override

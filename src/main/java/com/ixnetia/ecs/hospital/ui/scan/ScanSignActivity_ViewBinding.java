@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.ecs.hospital.R;
 
-import app.scan.listeners.ScanSignClickListenerOne;
-import app.scan.listeners.ScanSignClickListenerTwo;
+import app.scan.listeners.ScanSignOkClickListener;
+import app.scan.listeners.ScanSignCancelClickListener;
 
 /**
  * Binds ScanSignActivity's text and button fields and its confirm and cancel listeners. unbind
@@ -36,10 +36,10 @@ public class ScanSignActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_push_ok, "field 'btnPushOk' and method 'OnBtnClick'");
     target.btnPushOk = Utils.castView(view, R.id.btn_push_ok, "field 'btnPushOk'", Button.class);
     confirmView = view;
-    view.setOnClickListener(new ScanSignClickListenerOne(this, target));
+    view.setOnClickListener(new ScanSignOkClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'OnBtnClick'");
     cancelView = view;
-    view.setOnClickListener(new ScanSignClickListenerTwo(this, target));
+    view.setOnClickListener(new ScanSignCancelClickListener(this, target));
   }
 
   @Override

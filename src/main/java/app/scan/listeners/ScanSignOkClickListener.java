@@ -10,19 +10,20 @@ import com.ixnetia.ecs.hospital.ui.scan.ScanSignActivity_ViewBinding;
 /**
  * 功    能：扫描签名页面按钮的点击监听器
  */
-public class ScanSignClickListenerTwo extends DebouncingOnClickListener {
+public class ScanSignOkClickListener extends DebouncingOnClickListener {
 
     public final ScanSignActivity_ViewBinding binding;
     public final ScanSignActivity activity;
 
-    public ScanSignClickListenerTwo(ScanSignActivity_ViewBinding binding, ScanSignActivity target){
+    public ScanSignOkClickListener(ScanSignActivity_ViewBinding binding, ScanSignActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
+
     /**
-     * Shares OnBtnClick with the first listener, so the activity uses the passed view to tell the
-     * buttons apart.
+     * The base class drops repeat taps that come in quick succession, so OnBtnClick gets one call
+     * per burst of taps.
      */
     @Override
     public void doClick(View view) {

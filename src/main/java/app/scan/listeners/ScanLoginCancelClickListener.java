@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.scan.ScanLoginActivity_ViewBinding;
 /**
  * 功    能：扫描登录页面按钮的点击监听器
  */
-public class ScanLoginClickListenerTwo extends DebouncingOnClickListener {
+public class ScanLoginCancelClickListener extends DebouncingOnClickListener {
 
     public final ScanLoginActivity_ViewBinding binding;
     public final ScanLoginActivity activity;
 
-    public ScanLoginClickListenerTwo(ScanLoginActivity_ViewBinding binding, ScanLoginActivity target){
+    public ScanLoginCancelClickListener(ScanLoginActivity_ViewBinding binding, ScanLoginActivity target){
         this.binding = binding;
         this.activity = target;
     }

@@ -10,12 +10,12 @@ import com.ixnetia.ecs.hospital.ui.scan.ScanLoginActivity_ViewBinding;
 /**
  * 功    能：扫描登录页面按钮的点击监听器
  */
-public class ScanLoginClickListenerOne extends DebouncingOnClickListener {
+public class ScanLoginOkClickListener extends DebouncingOnClickListener {
 
     public final ScanLoginActivity_ViewBinding binding;
     public final ScanLoginActivity activity;
 
-    public ScanLoginClickListenerOne(ScanLoginActivity_ViewBinding binding, ScanLoginActivity target){
+    public ScanLoginOkClickListener(ScanLoginActivity_ViewBinding binding, ScanLoginActivity target){
         this.binding = binding;
         this.activity = target;
     }

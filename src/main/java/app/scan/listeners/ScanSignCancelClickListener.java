@@ -10,20 +10,19 @@ import com.ixnetia.ecs.hospital.ui.scan.ScanSignActivity_ViewBinding;
 /**
  * 功    能：扫描签名页面按钮的点击监听器
  */
-public class ScanSignClickListenerOne extends DebouncingOnClickListener {
+public class ScanSignCancelClickListener extends DebouncingOnClickListener {
 
     public final ScanSignActivity_ViewBinding binding;
     public final ScanSignActivity activity;
 
-    public ScanSignClickListenerOne(ScanSignActivity_ViewBinding binding, ScanSignActivity target){
+    public ScanSignCancelClickListener(ScanSignActivity_ViewBinding binding, ScanSignActivity target){
         this.binding = binding;
         this.activity = target;
     }
 
-
     /**
-     * The base class drops repeat taps that come in quick succession, so OnBtnClick gets one call
-     * per burst of taps.
+     * Shares OnBtnClick with the first listener, so the activity uses the passed view to tell the
+     * buttons apart.
      */
     @Override
     public void doClick(View view) {
