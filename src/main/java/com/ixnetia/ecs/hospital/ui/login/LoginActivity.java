@@ -33,7 +33,7 @@ import app.user.view.FormView;
 import app.user.view.RefreshView;
 import app.user.view.LoadView;
 import ui.login.wiring.LoginDialogClickListener;
-import ui.login.wiring.LoginSignImgCallback2;
+import ui.login.wiring.LoginPendingSignImgCallback;
 import ui.login.wiring.LoginSignImgCallback;
 import app.support.CertManager;
 import app.support.LoginPrefs;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
             // whatever the last login tap stored.
             if ("97".equals(refuseCode)) {
                 STShield.getInstance().initUseId(this, jobNum);
-                CertManager.setSignImage(this, new LoginSignImgCallback2(this));
+                CertManager.setSignImage(this, new LoginPendingSignImgCallback(this));
             }
         } else if ("102".equals(status)) {
             tvReviewStatus.setVisibility(View.VISIBLE);

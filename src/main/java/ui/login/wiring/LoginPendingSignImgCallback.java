@@ -4,10 +4,10 @@ import com.ixnetia.ecs.hospital.ui.login.LoginActivity;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
-public class LoginSignImgCallback2 implements OnSignImgResult {
+public class LoginPendingSignImgCallback implements OnSignImgResult {
     public final LoginActivity activity;
 
-    public LoginSignImgCallback2(LoginActivity loginActivity) {
+    public LoginPendingSignImgCallback(LoginActivity loginActivity) {
         activity = loginActivity;
     }
 
