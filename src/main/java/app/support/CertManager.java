@@ -49,21 +49,21 @@ public class CertManager {
     /**
      * 扫码签名
      */
-    public static void scanSign2(Activity activity, String qrcode, OnScanSignResult result){
+    public static void scanSign(Activity activity, String qrcode, OnScanSignResult result){
         STShield.getInstance().scanSign(activity, qrcode, result);
     }
 
     /**
      *  扫码登录
      */
-    public static void scanLogin2(Activity activity, String qrcode, OnScanLoginResult result){
+    public static void scanLogin(Activity activity, String qrcode, OnScanLoginResult result){
         STShield.getInstance().scanLogin(activity, qrcode, result);
     }
 
     /**
      * 获取证书
      */
-    public static void getCert2(Activity activity, OnGetCertResult result){
+    public static void getCert(Activity activity, OnGetCertResult result){
         STShield.getInstance().getCert(activity, 1, result);
     }
 

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements PlainView,AdapterView.
                     startActivity(new Intent(this,UserInfoActivity.class));
                     break;
                 case 2:
-                    CertManager.getCert2(this,new CertResultListener(this));
+                    CertManager.getCert(this,new CertResultListener(this));
                     break;
                 case 3:
                     startActivity(new Intent(this,SettingActivity.class));

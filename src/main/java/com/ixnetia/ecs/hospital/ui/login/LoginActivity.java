@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
 
     @Override
     public void showEmpty() {
-        CertManager.getCert2(this, this);
+        CertManager.getCert(this, this);
     }
 
     @Override

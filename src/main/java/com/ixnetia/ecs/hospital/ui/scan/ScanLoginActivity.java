@@ -63,7 +63,7 @@ public class ScanLoginActivity extends BaseActivity implements OnScanLoginResult
         // found. The login itself needs push true, which comes from the confirm button.
         if (CertManager.hasLocalCert(this)) {
             if (push) {
-                CertManager.scanLogin2(this, qrCode, this);
+                CertManager.scanLogin(this, qrCode, this);
             }
         } else {
             applyCert();

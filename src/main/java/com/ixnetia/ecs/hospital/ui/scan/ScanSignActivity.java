@@ -63,7 +63,7 @@ public class ScanSignActivity extends BaseActivity implements OnScanSignResult {
         // found. Signing itself needs push true, which comes from the confirm button.
         if (CertManager.hasLocalCert(this)) {
             if (push) {
-                CertManager.scanSign2(this, qrCode, this);
+                CertManager.scanSign(this, qrCode, this);
             }
         } else {
             applyCert();
