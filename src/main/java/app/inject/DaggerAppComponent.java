@@ -31,8 +31,8 @@ import app.account.presenter.SignImagePresenterFactory;
 import app.account.presenter.SmsPresenter;
 import app.account.presenter.SmsPresenterFactory;
 import app.account.presenter.UserInfoPresenter;
-import app.account.presenter.UserInfoPresenter2;
-import app.account.presenter.UserInfoPresenter2Factory;
+import app.account.presenter.QueryUserInfoPresenter;
+import app.account.presenter.QueryUserInfoPresenterFactory;
 import app.account.presenter.UserInfoPresenterFactory;
 import app.account.presenter.VersionPresenter;
 import app.account.presenter.VersionPresenterFactory;
@@ -57,7 +57,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<LoginPresenter> loginPresenterProvider;
 
-  public Provider<UserInfoPresenter2> signProvider;
+  public Provider<QueryUserInfoPresenter> signProvider;
 
   public Provider<UserInfoPresenter> applyCertProvider;
 
@@ -106,7 +106,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mainPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
     this.mainInjector = MainActivityInjector.create(mainPresenterProvider);
     this.loginPresenterProvider = PageFactory.create(MembersInjectors.noOp());
-    this.signProvider = UserInfoPresenter2Factory.create(MembersInjectors.noOp());
+    this.signProvider = QueryUserInfoPresenterFactory.create(MembersInjectors.noOp());
     this.applyCertProvider = UserInfoPresenterFactory.create(MembersInjectors.noOp());
     this.loginInjector =
         LoginActivityInjector.create(loginPresenterProvider, signProvider, applyCertProvider);

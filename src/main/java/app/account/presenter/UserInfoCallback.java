@@ -17,9 +17,9 @@ public class UserInfoCallback implements RequestCallback {
      * 查询用户信息回调
      */
 
-    public final UserInfoPresenter2 presenter;
+    public final QueryUserInfoPresenter presenter;
 
-    public UserInfoCallback(UserInfoPresenter2 presenter) {
+    public UserInfoCallback(QueryUserInfoPresenter presenter) {
         this.presenter = presenter;
     }
 

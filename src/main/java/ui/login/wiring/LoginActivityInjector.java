@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import app.account.presenter.LoginPresenter;
 import app.account.presenter.UserInfoPresenter;
-import app.account.presenter.UserInfoPresenter2;
+import app.account.presenter.QueryUserInfoPresenter;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  */
 public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
     public final Provider<LoginPresenter> infoProvider;
-    public final Provider<UserInfoPresenter2> tokenProvider;
+    public final Provider<QueryUserInfoPresenter> tokenProvider;
     public final Provider<UserInfoPresenter> dataProvider;
 
-    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<UserInfoPresenter2> certProvider, Provider<UserInfoPresenter> userInfoProvider) {
+    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider, Provider<UserInfoPresenter> userInfoProvider) {
         super();
         infoProvider = loginProvider;
         tokenProvider = certProvider;
@@ -41,7 +41,7 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<UserInfoPresenter2> certProvider,
+    public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider,
             Provider<UserInfoPresenter> userInfoProvider) {
         return new LoginActivityInjector(loginProvider, certProvider, userInfoProvider);
     }

@@ -28,7 +28,7 @@ import com.ixnetia.sts.models.GetCertResult;
 
 import app.account.presenter.LoginPresenter;
 import app.account.presenter.UserInfoPresenter;
-import app.account.presenter.UserInfoPresenter2;
+import app.account.presenter.QueryUserInfoPresenter;
 import app.user.view.FormView;
 import app.user.view.RefreshView;
 import app.user.view.LoadView;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
     public LoginPresenter loginPresenter;
 
     @Inject
-    public UserInfoPresenter2 certPresenter;
+    public QueryUserInfoPresenter certPresenter;
 
     @Inject
     public UserInfoPresenter userInfoPresenter;

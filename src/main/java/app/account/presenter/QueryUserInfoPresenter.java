@@ -11,10 +11,10 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class UserInfoPresenter2 extends BasePresenter<LoadView> {
+public class QueryUserInfoPresenter extends BasePresenter<LoadView> {
 
     @Inject
-    public UserInfoPresenter2() {
+    public QueryUserInfoPresenter() {
     }
 
     public void queryUserInfo(Context context, String jobNum) { // 查询用户信息
