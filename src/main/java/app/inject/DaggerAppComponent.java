@@ -30,10 +30,10 @@ import app.account.presenter.SignImagePresenter;
 import app.account.presenter.SignImagePresenterFactory;
 import app.account.presenter.SmsPresenter;
 import app.account.presenter.SmsPresenterFactory;
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 import app.account.presenter.QueryUserInfoPresenter;
 import app.account.presenter.QueryUserInfoPresenterFactory;
-import app.account.presenter.UserInfoPresenterFactory;
+import app.account.presenter.RegisterPresenterFactory;
 import app.account.presenter.VersionPresenter;
 import app.account.presenter.VersionPresenterFactory;
 import app.cert.ui.ApplyCertMembersInjector;
@@ -59,7 +59,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<QueryUserInfoPresenter> signProvider;
 
-  public Provider<UserInfoPresenter> applyCertProvider;
+  public Provider<RegisterPresenter> applyCertProvider;
 
   public MembersInjector<LoginActivity> loginInjector;
 
@@ -107,7 +107,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mainInjector = MainActivityInjector.create(mainPresenterProvider);
     this.loginPresenterProvider = PageFactory.create(MembersInjectors.noOp());
     this.signProvider = QueryUserInfoPresenterFactory.create(MembersInjectors.noOp());
-    this.applyCertProvider = UserInfoPresenterFactory.create(MembersInjectors.noOp());
+    this.applyCertProvider = RegisterPresenterFactory.create(MembersInjectors.noOp());
     this.loginInjector =
         LoginActivityInjector.create(loginPresenterProvider, signProvider, applyCertProvider);
     this.settingPresenterProvider = VersionPresenterFactory.create(MembersInjectors.noOp());

@@ -10,9 +10,9 @@ import app.net.RequestCallback;
 
 public class ModifyInfoCallback implements RequestCallback {
 
-    public final UserInfoPresenter presenter;
+    public final RegisterPresenter presenter;
 
-    public ModifyInfoCallback(UserInfoPresenter presenter) {
+    public ModifyInfoCallback(RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -10,9 +10,9 @@ import app.net.RequestCallback;
 
 public class RegisterCallback implements RequestCallback {
 
-    public final UserInfoPresenter presenter;
+    public final RegisterPresenter presenter;
 
-    public RegisterCallback(UserInfoPresenter presenter) {
+    public RegisterCallback(RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

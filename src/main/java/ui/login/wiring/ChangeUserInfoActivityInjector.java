@@ -4,14 +4,14 @@ import com.ixnetia.ecs.hospital.ui.login.ChangeUserInfoActivity;
 
 import dagger.MembersInjector;
 
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 
 import javax.inject.Provider;
 
 public final class ChangeUserInfoActivityInjector implements MembersInjector<ChangeUserInfoActivity> {
-    public final Provider<UserInfoPresenter> dataProvider;
+    public final Provider<RegisterPresenter> dataProvider;
 
-    public ChangeUserInfoActivityInjector(Provider<UserInfoPresenter> provider) {
+    public ChangeUserInfoActivityInjector(Provider<RegisterPresenter> provider) {
         super();
         dataProvider = provider;
     }
@@ -26,7 +26,7 @@ public final class ChangeUserInfoActivityInjector implements MembersInjector<Cha
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<ChangeUserInfoActivity> create(Provider<UserInfoPresenter> provider) {
+    public static MembersInjector<ChangeUserInfoActivity> create(Provider<RegisterPresenter> provider) {
         return new ChangeUserInfoActivityInjector(provider);
     }
 }

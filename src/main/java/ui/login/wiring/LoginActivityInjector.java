@@ -5,7 +5,7 @@ import com.ixnetia.ecs.hospital.ui.login.LoginActivity;
 import dagger.MembersInjector;
 
 import app.account.presenter.LoginPresenter;
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 import app.account.presenter.QueryUserInfoPresenter;
 
 import javax.inject.Provider;
@@ -17,9 +17,9 @@ import javax.inject.Provider;
 public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
     public final Provider<LoginPresenter> infoProvider;
     public final Provider<QueryUserInfoPresenter> tokenProvider;
-    public final Provider<UserInfoPresenter> dataProvider;
+    public final Provider<RegisterPresenter> dataProvider;
 
-    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider, Provider<UserInfoPresenter> userInfoProvider) {
+    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider, Provider<RegisterPresenter> userInfoProvider) {
         super();
         infoProvider = loginProvider;
         tokenProvider = certProvider;
@@ -42,7 +42,7 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
     }
 
     public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider,
-            Provider<UserInfoPresenter> userInfoProvider) {
+            Provider<RegisterPresenter> userInfoProvider) {
         return new LoginActivityInjector(loginProvider, certProvider, userInfoProvider);
     }
 }

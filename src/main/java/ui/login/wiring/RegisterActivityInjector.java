@@ -4,14 +4,14 @@ import com.ixnetia.ecs.hospital.ui.login.RegisterActivity;
 
 import dagger.MembersInjector;
 
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 
 import javax.inject.Provider;
 
 public final class RegisterActivityInjector implements MembersInjector<RegisterActivity> {
-    public final Provider<UserInfoPresenter> dataProvider;
+    public final Provider<RegisterPresenter> dataProvider;
 
-    public RegisterActivityInjector(Provider<UserInfoPresenter> provider) {
+    public RegisterActivityInjector(Provider<RegisterPresenter> provider) {
         super();
         dataProvider = provider;
     }
@@ -26,7 +26,7 @@ public final class RegisterActivityInjector implements MembersInjector<RegisterA
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<RegisterActivity> create(Provider<UserInfoPresenter> provider) {
+    public static MembersInjector<RegisterActivity> create(Provider<RegisterPresenter> provider) {
         return new RegisterActivityInjector(provider);
     }
 }

@@ -16,7 +16,7 @@ import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 import app.user.view.RefreshView;
 import app.support.CertManager;
 
@@ -34,7 +34,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
     public Unbinder unbinder;
 
     @Inject
-    public UserInfoPresenter presenter6;
+    public RegisterPresenter presenter6;
 
     @BindView(R.id.et_id_card_name)
     public EditText etIdCardName;

@@ -27,7 +27,7 @@ import com.ixnetia.sts.listener.OnGetCertResult;
 import com.ixnetia.sts.models.GetCertResult;
 
 import app.account.presenter.LoginPresenter;
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 import app.account.presenter.QueryUserInfoPresenter;
 import app.user.view.FormView;
 import app.user.view.RefreshView;
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
     public QueryUserInfoPresenter certPresenter;
 
     @Inject
-    public UserInfoPresenter userInfoPresenter;
+    public RegisterPresenter userInfoPresenter;
 
     @BindView(R.id.et_job_num)
     public EditText etJobNum;

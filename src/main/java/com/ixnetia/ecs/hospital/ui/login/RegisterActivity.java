@@ -17,7 +17,7 @@ import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
-import app.account.presenter.UserInfoPresenter;
+import app.account.presenter.RegisterPresenter;
 import app.user.view.RefreshView;
 import app.support.CertManager;
 
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements OnSignImgResult, R
     public EditText etPassword;
 
     @Inject
-    public UserInfoPresenter presenter;
+    public RegisterPresenter presenter;
 
     public Unbinder unbinder;
 

@@ -12,10 +12,10 @@ import app.net.HttpClient;
 import app.support.AppDatabase;
 import app.support.CommonUtils;
 
-public class UserInfoPresenter extends BasePresenter<RefreshView> {
+public class RegisterPresenter extends BasePresenter<RefreshView> {
 
     @Inject
-    public UserInfoPresenter() {
+    public RegisterPresenter() {
     }
 
     public void register(Context context, String username, String idNumber, String phone,
