@@ -25,7 +25,7 @@ import app.account.presenter.ModifyPasswordPresenter;
 import app.account.presenter.ModifyPasswordPresenterFactory;
 import app.account.presenter.ModifyPhonePresenter;
 import app.account.presenter.ModifyPhonePresenterFactory;
-import app.account.presenter.PageFactory;
+import app.account.presenter.LoginPresenterFactory;
 import app.account.presenter.SignImagePresenter;
 import app.account.presenter.SignImagePresenterFactory;
 import app.account.presenter.SmsPresenter;
@@ -105,7 +105,7 @@ public final class DaggerAppComponent implements AppComponent {
   public final void initialize(final Builder builder) {
     this.mainPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
     this.mainInjector = MainActivityInjector.create(mainPresenterProvider);
-    this.loginPresenterProvider = PageFactory.create(MembersInjectors.noOp());
+    this.loginPresenterProvider = LoginPresenterFactory.create(MembersInjectors.noOp());
     this.signProvider = QueryUserInfoPresenterFactory.create(MembersInjectors.noOp());
     this.applyCertProvider = RegisterPresenterFactory.create(MembersInjectors.noOp());
     this.loginInjector =

@@ -4,11 +4,11 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-public final class PageFactory implements Factory<LoginPresenter> {
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
     public final MembersInjector<LoginPresenter> membersInjector;
 
-    public PageFactory(MembersInjector<LoginPresenter> membersInjector) {
+    public LoginPresenterFactory(MembersInjector<LoginPresenter> membersInjector) {
         this.membersInjector = membersInjector;
     }
 
@@ -21,6 +21,6 @@ public final class PageFactory implements Factory<LoginPresenter> {
 
     public static Factory<LoginPresenter> create(
             MembersInjector<LoginPresenter> membersInjector) {
-        return new PageFactory(membersInjector);
+        return new LoginPresenterFactory(membersInjector);
     }
 }
