@@ -38,8 +38,8 @@ public class QueryUserInfoPresenter extends BasePresenter<LoadView> {
         String signatureStr = appSecret + CommonUtils.joinSortedValues(params);
         String signature = CommonUtils.md5(signatureStr);                                    // 签名
         params.put("signature", signature);
-        String astraak = "https://online.service.example:1002";
-        String requestUrl = astraak + "/wqyd/user/api/info";    // 用户信息
+        String baseUrl = "https://online.service.example:1002";
+        String requestUrl = baseUrl + "/wqyd/user/api/info";    // 用户信息
         HttpClient.getInstance().request(params, requestUrl, new UserInfoCallback(this));
     }
 }
