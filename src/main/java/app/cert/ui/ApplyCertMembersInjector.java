@@ -34,7 +34,7 @@ public final class ApplyCertMembersInjector implements MembersInjector<ApplyCert
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter3 = presenterProvider.get();
+    instance.smsPresenter = presenterProvider.get();
     // modelProvider supplies the LogoutPresenter that is stored in loginPresenter.
     instance.loginPresenter = modelProvider.get();
   }

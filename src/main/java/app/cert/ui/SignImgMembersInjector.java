@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets SignImgActivity.presenter4 from the provider given at construction.
+ * Sets SignImgActivity.signImagePresenter from the provider given at construction.
  */
 public final class SignImgMembersInjector implements MembersInjector<SignImgActivity> {
   public final Provider<SignImagePresenter> signImgPresenterProvider;
@@ -30,6 +30,6 @@ public final class SignImgMembersInjector implements MembersInjector<SignImgActi
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter4 = signImgPresenterProvider.get();
+    instance.signImagePresenter = signImgPresenterProvider.get();
   }
 }

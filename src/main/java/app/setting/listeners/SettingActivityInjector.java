@@ -32,6 +32,6 @@ public final class SettingActivityInjector implements MembersInjector<SettingAct
         }
         // The provider is asked again on each injection, so its scope decides whether presenter
         // instances are shared.
-        instance.presenter8 = provider.get();
+        instance.versionPresenter = provider.get();
     }
 }

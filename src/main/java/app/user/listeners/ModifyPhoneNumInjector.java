@@ -33,6 +33,6 @@ public final class ModifyPhoneNumInjector implements MembersInjector<ModifyPhone
         }
         // The provider is asked again on each injection, so its scope decides whether the activity
         // gets a new or shared presenter.
-        instance.presenter9 = provider.get();
+        instance.modifyPhonePresenter = provider.get();
     }
 }

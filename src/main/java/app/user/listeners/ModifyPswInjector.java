@@ -32,6 +32,6 @@ public final class ModifyPswInjector implements MembersInjector<ModifyPswActivit
         }
         // The provider is asked again on each injection, so its scope decides whether the activity
         // gets a new or shared presenter.
-        instance.presenter10 = provider.get();
+        instance.modifyPasswordPresenter = provider.get();
     }
 }

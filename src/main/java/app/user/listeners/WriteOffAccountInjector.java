@@ -32,6 +32,6 @@ public final class WriteOffAccountInjector implements MembersInjector<WriteOffAc
         }
         // The provider is asked again on each injection, so its scope decides whether the activity
         // gets a new or shared presenter.
-        instance.presenter11 = provider.get();
+        instance.cancelUserPresenter = provider.get();
     }
 }

@@ -19,11 +19,11 @@ public final class LaunchActivityInjector implements MembersInjector<LaunchActiv
     @Override // dagger.MembersInjector
     public void injectMembers(LaunchActivity activity) {
         if(activity != null) {
-            activity.presenter5 = dataProvider.get();
+            activity.versionPresenter = dataProvider.get();
             return;
         }
 
-        // A null activity fails here at injection time rather than at the first use of presenter5.
+        // A null activity fails here at injection time rather than at the first use of versionPresenter.
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 

@@ -10,6 +10,6 @@ public class LaunchFinishTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread, posted by LaunchDelayTask after its one-second sleep.
-        delayTask.activity.presenter5.checkVersion(delayTask.activity, String.valueOf(46));
+        delayTask.activity.versionPresenter.checkVersion(delayTask.activity, String.valueOf(46));
     }
 }

@@ -19,7 +19,7 @@ public final class ChangeUserInfoActivityInjector implements MembersInjector<Cha
     @Override // dagger.MembersInjector
     public void injectMembers(ChangeUserInfoActivity activity) {
         if(activity != null) {
-            activity.presenter6 = dataProvider.get();
+            activity.registerPresenter = dataProvider.get();
             return;
         }
 

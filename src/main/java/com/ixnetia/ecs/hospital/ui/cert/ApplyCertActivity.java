@@ -68,7 +68,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
     public UpdateInfo updateInfo;
 
     @Inject
-    public SmsPresenter presenter3;
+    public SmsPresenter smsPresenter;
     @Inject
     public LogoutPresenter loginPresenter;
 
@@ -97,7 +97,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
         setContentView(R.layout.activity_apply_cert);
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
-        presenter3.attachView(this);
+        smsPresenter.attachView(this);
         loginPresenter.attachView(this);
         EventBus.getDefault().register(this);
         etPhoneNum.setText(userInfo.phoneNum);
@@ -112,7 +112,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter3.detachView();
+        smsPresenter.detachView();
         loginPresenter.detachView();
         EventBus.getDefault().unregister(this);
     }
@@ -151,7 +151,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
     public final void sendValidCode() {
         tvValidCode.init();
         // The countdown's start() runs only from hidePage with TYPE_SEND_CODE.
-        presenter3.sendSms(TYPE_SEND_CODE, this, phone, "1");
+        smsPresenter.sendSms(TYPE_SEND_CODE, this, phone, "1");
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
             showToast("请输入6位数验证码！");
         } else {
             // This uses phone as validated in checkAndDispatch, so the field is not read again.
-            presenter3.verifySms(TYPE_APPLY, this, phone, validCode, "1");
+            smsPresenter.verifySms(TYPE_APPLY, this, phone, validCode, "1");
         }
     }
 

@@ -41,7 +41,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult, De
             case R.id.tv_detail:
                 if (userInfo != null) {
                     // This branch does not open the handwriting panel. showDetail does that.
-                    presenter4.querySignImage(this);
+                    signImagePresenter.querySignImage(this);
                 } else {
                     showToast("用户信息为空！");
                 }
@@ -55,7 +55,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult, De
     }
 
     @Inject
-    public SignImagePresenter presenter4;
+    public SignImagePresenter signImagePresenter;
 
     public Unbinder unbinder;
 
@@ -65,7 +65,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult, De
         setContentView(R.layout.activity_sign_img);
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
-        presenter4.attachView(this);
+        signImagePresenter.attachView(this);
         // The extra must be present, because a null array fails at imgBytes.length. Bytes that
         // cannot be decoded give a null bitmap and an empty view.
         byte[] imgBytes = getIntent().getByteArrayExtra("img");
@@ -90,7 +90,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult, De
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter4.detachView();
+        signImagePresenter.detachView();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
     public Unbinder unbinder;
 
     @Inject
-    public VersionPresenter presenter5;
+    public VersionPresenter versionPresenter;
 
     @BindView(R.id.ll_login_and_register)
     public LinearLayout llLoginAndRegister;
@@ -52,7 +52,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
         unbinder = ButterKnife.bind(this);
 
         activityComponent.inject(this);
-        presenter5.attachView(this);
+        versionPresenter.attachView(this);
 
         // The worker runs off the main thread, and every call starts a new Thread.
         startWorker();
@@ -62,7 +62,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter5.detachView();
+        versionPresenter.detachView();
     }
 
     public final void startWorker() {

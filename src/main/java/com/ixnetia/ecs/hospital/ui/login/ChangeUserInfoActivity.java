@@ -34,7 +34,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
     public Unbinder unbinder;
 
     @Inject
-    public RegisterPresenter presenter6;
+    public RegisterPresenter registerPresenter;
 
     @BindView(R.id.et_id_card_name)
     public EditText etIdCardName;
@@ -62,7 +62,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
         unbinder = ButterKnife.bind(this);
 
         activityComponent.inject(this);
-        presenter6.attachView(this);
+        registerPresenter.attachView(this);
 
         setSignImg = getIntent().getBooleanExtra("setSignImg", false);
         jobNum = getIntent().getStringExtra("jobNum");
@@ -110,7 +110,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter6.detachView();
+        registerPresenter.detachView();
     }
 
     @OnClick({R.id.ib_back, R.id.btn_submit})
@@ -123,7 +123,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements OnSignImgRes
                 String idCardNum = etIdCardNum.getText().toString();
                 String phoneNum = etPhoneNum.getText().toString();
                 String department = etDepartment.getText().toString();
-                presenter6.modifyInfo(this, idCardName, idCardNum, phoneNum, jobNum, department);
+                registerPresenter.modifyInfo(this, idCardName, idCardNum, phoneNum, jobNum, department);
                 break;
             case R.id.ib_back:
                 onBackPressed();

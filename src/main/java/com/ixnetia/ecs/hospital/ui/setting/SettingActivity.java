@@ -36,7 +36,7 @@ import javax.inject.Inject;
 public class SettingActivity extends BaseActivity implements UpdateView {
 
     @Inject
-    public VersionPresenter presenter8;
+    public VersionPresenter versionPresenter;
     @BindView(R.id.tv_version_name)
     public TextView versionName;
 
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
         setContentView(R.layout.activity_setting);
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
-        presenter8.attachView(this);
+        versionPresenter.attachView(this);
         Intent intent = new Intent(this, DownloadAppService.class);
         startService(intent);
         // startService runs first so the download service keeps running after this screen unbinds.
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter8.detachView();
+        versionPresenter.detachView();
         // Unbinding a connection that was never bound throws, which is why the flag is checked.
         if (serviceBound) unbindService(serviceConnection);
     }
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
                     // showUpdateFailure.
                     showLoading("检查中···");
                     // The version code is sent as a decimal string, so 57 becomes "57".
-                    presenter8.checkVersion(this, String.valueOf(versionCode));
+                    versionPresenter.checkVersion(this, String.valueOf(versionCode));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

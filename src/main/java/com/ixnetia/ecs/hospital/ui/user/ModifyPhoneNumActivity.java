@@ -36,7 +36,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
     @BindView(R.id.et_password)
     public EditText etPassword;
     @Inject
-    public ModifyPhonePresenter presenter9;
+    public ModifyPhonePresenter modifyPhonePresenter;
 
     public Unbinder unbinder;
 
@@ -46,7 +46,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
         setContentView(R.layout.activity_modify_phone);
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
-        presenter9.attachView(this);
+        modifyPhonePresenter.attachView(this);
         // The cached values are read once, at creation. They are not refreshed while the screen
         // stays open.
         tvJobNum.setText(userInfo.jobNum);
@@ -57,7 +57,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter9.detachView();
+        modifyPhonePresenter.detachView();
     }
 
     @OnClick({R.id.back_btn, R.id.tv_submit})
@@ -75,7 +75,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements ActionView {
                     showToast("请填写信息");
                     return;
                 }
-                presenter9.modifyPhone(this, newPhoneNum, password);
+                modifyPhonePresenter.modifyPhone(this, newPhoneNum, password);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
     @BindView(R.id.et_new_password)
     public EditText etNewPassword;
     @Inject
-    public ModifyPasswordPresenter presenter10;
+    public ModifyPasswordPresenter modifyPasswordPresenter;
 
     public Unbinder unbinder;
 
@@ -37,7 +37,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_psw);
         activityComponent.inject(this);
-        presenter10.attachView(this);
+        modifyPasswordPresenter.attachView(this);
         // Binding happens after the presenters attach. The bound fields stay null until this line,
         // so nothing before it may touch them.
         unbinder = ButterKnife.bind(this);
@@ -47,7 +47,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter10.detachView();
+        modifyPasswordPresenter.detachView();
     }
 
     @OnClick({R.id.back_btn, R.id.tv_confirm})
@@ -65,7 +65,7 @@ public class ModifyPswActivity extends BaseActivity implements ItemView {
                     showToast("请输入信息");
                     return;
                 }
-                presenter10.modifyPassword(this, oldPassword, newPassword);
+                modifyPasswordPresenter.modifyPassword(this, oldPassword, newPassword);
                 break;
         }
     }

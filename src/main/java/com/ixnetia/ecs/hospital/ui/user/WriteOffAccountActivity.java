@@ -30,7 +30,7 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
     @BindView(R.id.et_password)
     public EditText etPassword;
     @Inject
-    public CancelUserPresenter presenter11;
+    public CancelUserPresenter cancelUserPresenter;
 
     public Unbinder unbinder;
 
@@ -40,7 +40,7 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
         setContentView(R.layout.activity_write_off);
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
-        presenter11.attachView(this);
+        cancelUserPresenter.attachView(this);
         tvJobNum.setText(userInfo.jobNum);
     }
 
@@ -48,7 +48,7 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        presenter11.detachView();
+        cancelUserPresenter.detachView();
     }
 
     @OnClick({R.id.back_btn, R.id.tv_submit})
@@ -64,7 +64,7 @@ public class WriteOffAccountActivity extends BaseActivity implements ResultView 
                     showToast("请输入密码");
                     return;
                 }
-                presenter11.cancelUser(this, password);
+                cancelUserPresenter.cancelUser(this, password);
                 break;
         }
     }
