@@ -11,8 +11,8 @@ import app.account.presenter.QueryUserInfoPresenter;
 import javax.inject.Provider;
 
 /**
- * infoProvider supplies loginPresenter, tokenProvider supplies certPresenter and dataProvider
- * supplies userInfoPresenter. The constructor and create take them in that order.
+ * infoProvider supplies loginPresenter, tokenProvider supplies queryUserInfoPresenter and dataProvider
+ * supplies registerPresenter. The constructor and create take them in that order.
  */
 public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
     public final Provider<LoginPresenter> infoProvider;
@@ -32,8 +32,8 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
         // injected.
         if(activity != null) {
             activity.loginPresenter = infoProvider.get();
-            activity.certPresenter = tokenProvider.get();
-            activity.userInfoPresenter = dataProvider.get();
+            activity.queryUserInfoPresenter = tokenProvider.get();
+            activity.registerPresenter = dataProvider.get();
             return;
         }
 

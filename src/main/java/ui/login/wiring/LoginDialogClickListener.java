@@ -30,7 +30,7 @@ public class LoginDialogClickListener implements DialogInterface.OnClickListener
             // The result returns to LoginActivity under request code 2.
             activity.startActivityForResult(intent, 2);
         } else if ("2".equals(signType)) {
-            activity.userInfoPresenter.modifyInfo(activity, "", "", "", LoginActivity.getJobNum(activity), "");
+            activity.registerPresenter.modifyInfo(activity, "", "", "", LoginActivity.getJobNum(activity), "");
         } else {
             Intent intent = new Intent(activity, ChangeUserInfoActivity.class);
             intent.putExtra("setSignImg", true);

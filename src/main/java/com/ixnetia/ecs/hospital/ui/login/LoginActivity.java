@@ -49,10 +49,10 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
     public LoginPresenter loginPresenter;
 
     @Inject
-    public QueryUserInfoPresenter certPresenter;
+    public QueryUserInfoPresenter queryUserInfoPresenter;
 
     @Inject
-    public RegisterPresenter userInfoPresenter;
+    public RegisterPresenter registerPresenter;
 
     @BindView(R.id.et_job_num)
     public EditText etJobNum;
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
 
         activityComponent.inject(this);
         loginPresenter.attachView(this);
-        certPresenter.attachView(this);
-        userInfoPresenter.attachView(this);
+        queryUserInfoPresenter.attachView(this);
+        registerPresenter.attachView(this);
 
         // Missing extras default to updateFlag 1 and no auto logout, matching the launch screen's
         // failure path.
@@ -113,8 +113,8 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
         super.onDestroy();
         unbinder.unbind();
         loginPresenter.detachView();
-        certPresenter.detachView();
-        userInfoPresenter.detachView();
+        queryUserInfoPresenter.detachView();
+        registerPresenter.detachView();
     }
 
     @Override
@@ -244,6 +244,6 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
         // Old review text is hidden before the status is queried again.
         tvReviewStatus.setVisibility(View.GONE);
         tvRefuseReason.setVisibility(View.GONE);
-        certPresenter.queryUserInfo(this, jobNum);
+        queryUserInfoPresenter.queryUserInfo(this, jobNum);
     }
 }
