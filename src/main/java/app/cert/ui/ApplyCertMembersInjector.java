@@ -35,7 +35,7 @@ public final class ApplyCertMembersInjector implements MembersInjector<ApplyCert
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.smsPresenter = presenterProvider.get();
-    // modelProvider supplies the LogoutPresenter that is stored in loginPresenter.
-    instance.loginPresenter = modelProvider.get();
+    // modelProvider supplies the LogoutPresenter that is stored in logoutPresenter.
+    instance.logoutPresenter = modelProvider.get();
   }
 }

@@ -70,7 +70,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
     @Inject
     public SmsPresenter smsPresenter;
     @Inject
-    public LogoutPresenter loginPresenter;
+    public LogoutPresenter logoutPresenter;
 
     @OnClick({R.id.tv_valid_code, R.id.iv_back, R.id.btn_confirm})
     public void onBtnClick(View view) {
@@ -98,7 +98,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
         unbinder = ButterKnife.bind(this);
         activityComponent.inject(this);
         smsPresenter.attachView(this);
-        loginPresenter.attachView(this);
+        logoutPresenter.attachView(this);
         EventBus.getDefault().register(this);
         etPhoneNum.setText(userInfo.phoneNum);
         // These default to 1, false and null. All three extras are only forwarded to MainActivity
@@ -113,7 +113,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
         super.onDestroy();
         unbinder.unbind();
         smsPresenter.detachView();
-        loginPresenter.detachView();
+        logoutPresenter.detachView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -122,7 +122,7 @@ public class ApplyCertActivity extends BaseActivity implements OnApplyCertResult
         // This acts only when the event asks for auto logout and a user is loaded. The stored user
         // is marked logged out before every activity closes and the login screen opens.
         if (event.autoLogout && userInfo != null) {
-            loginPresenter.logout(this);
+            logoutPresenter.logout(this);
             userInfo.isLoggedIn = false;
             App.getInstance().setUserInfo(userInfo);
 
