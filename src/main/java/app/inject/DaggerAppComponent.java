@@ -51,15 +51,15 @@ import ui.login.wiring.RegisterActivityInjector;
 import javax.inject.Provider;
 
 public final class DaggerAppComponent implements AppComponent {
-  public Provider<LogoutPresenter> mainPresenterProvider;
+  public Provider<LogoutPresenter> logoutPresenterProvider;
 
   public MembersInjector<MainActivity> mainInjector;
 
   public Provider<LoginPresenter> loginPresenterProvider;
 
-  public Provider<QueryUserInfoPresenter> signProvider;
+  public Provider<QueryUserInfoPresenter> queryUserInfoPresenterProvider;
 
-  public Provider<RegisterPresenter> applyCertProvider;
+  public Provider<RegisterPresenter> registerPresenterProvider;
 
   public MembersInjector<LoginActivity> loginInjector;
 
@@ -75,7 +75,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public MembersInjector<ApplyCertActivity> applyCertInjector;
 
-  public Provider<ModifyPasswordPresenter> cancelUserPresenterProvider;
+  public Provider<ModifyPasswordPresenter> modifyPasswordPresenterProvider;
 
   public MembersInjector<ModifyPswActivity> modifyPswInjector;
 
@@ -103,24 +103,24 @@ public final class DaggerAppComponent implements AppComponent {
 
 
   public final void initialize(final Builder builder) {
-    this.mainPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
-    this.mainInjector = MainActivityInjector.create(mainPresenterProvider);
+    this.logoutPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
+    this.mainInjector = MainActivityInjector.create(logoutPresenterProvider);
     this.loginPresenterProvider = LoginPresenterFactory.create(MembersInjectors.noOp());
-    this.signProvider = QueryUserInfoPresenterFactory.create(MembersInjectors.noOp());
-    this.applyCertProvider = RegisterPresenterFactory.create(MembersInjectors.noOp());
+    this.queryUserInfoPresenterProvider = QueryUserInfoPresenterFactory.create(MembersInjectors.noOp());
+    this.registerPresenterProvider = RegisterPresenterFactory.create(MembersInjectors.noOp());
     this.loginInjector =
-        LoginActivityInjector.create(loginPresenterProvider, signProvider, applyCertProvider);
+        LoginActivityInjector.create(loginPresenterProvider, queryUserInfoPresenterProvider, registerPresenterProvider);
     this.settingPresenterProvider = VersionPresenterFactory.create(MembersInjectors.noOp());
     this.settingInjector = SettingActivityInjector.create(settingPresenterProvider);
     this.launchInjector = LaunchActivityInjector.create(settingPresenterProvider);
-    this.registerInjector = RegisterActivityInjector.create(applyCertProvider);
+    this.registerInjector = RegisterActivityInjector.create(registerPresenterProvider);
     this.smsPresenterProvider = SmsPresenterFactory.create(MembersInjectors.noOp());
     this.applyCertInjector =
-        ApplyCertMembersInjector.create(smsPresenterProvider, mainPresenterProvider);
-    this.cancelUserPresenterProvider =
+        ApplyCertMembersInjector.create(smsPresenterProvider, logoutPresenterProvider);
+    this.modifyPasswordPresenterProvider =
         ModifyPasswordPresenterFactory.create(MembersInjectors.noOp());
-    this.modifyPswInjector = ModifyPswInjector.create(cancelUserPresenterProvider);
-    this.changeUserInfoInjector = ChangeUserInfoActivityInjector.create(applyCertProvider);
+    this.modifyPswInjector = ModifyPswInjector.create(modifyPasswordPresenterProvider);
+    this.changeUserInfoInjector = ChangeUserInfoActivityInjector.create(registerPresenterProvider);
     this.modifyPhonePresenterProvider = ModifyPhonePresenterFactory.create(MembersInjectors.noOp());
     this.modifyPhoneInjector = ModifyPhoneNumInjector.create(modifyPhonePresenterProvider);
     this.writeOffPresenterProvider = CancelUserPresenterFactory.create(MembersInjectors.noOp());
