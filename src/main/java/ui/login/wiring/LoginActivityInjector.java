@@ -11,19 +11,19 @@ import app.account.presenter.QueryUserInfoPresenter;
 import javax.inject.Provider;
 
 /**
- * infoProvider supplies loginPresenter, tokenProvider supplies queryUserInfoPresenter and dataProvider
- * supplies registerPresenter. The constructor and create take them in that order.
+ * Each provider supplies the presenter field of the same name. The constructor and create take
+ * them in that order.
  */
 public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
-    public final Provider<LoginPresenter> infoProvider;
-    public final Provider<QueryUserInfoPresenter> tokenProvider;
-    public final Provider<RegisterPresenter> dataProvider;
+    public final Provider<LoginPresenter> loginPresenterProvider;
+    public final Provider<QueryUserInfoPresenter> queryUserInfoPresenterProvider;
+    public final Provider<RegisterPresenter> registerPresenterProvider;
 
-    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider, Provider<RegisterPresenter> userInfoProvider) {
+    public LoginActivityInjector(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> queryUserInfoProvider, Provider<RegisterPresenter> registerProvider) {
         super();
-        infoProvider = loginProvider;
-        tokenProvider = certProvider;
-        dataProvider = userInfoProvider;
+        loginPresenterProvider = loginProvider;
+        queryUserInfoPresenterProvider = queryUserInfoProvider;
+        registerPresenterProvider = registerProvider;
     }
 
     @Override // dagger.MembersInjector
@@ -31,9 +31,9 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
         // All three presenters are assigned together, so a non-null activity never ends up half
         // injected.
         if(activity != null) {
-            activity.loginPresenter = infoProvider.get();
-            activity.queryUserInfoPresenter = tokenProvider.get();
-            activity.registerPresenter = dataProvider.get();
+            activity.loginPresenter = loginPresenterProvider.get();
+            activity.queryUserInfoPresenter = queryUserInfoPresenterProvider.get();
+            activity.registerPresenter = registerPresenterProvider.get();
             return;
         }
 
@@ -41,8 +41,8 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> certProvider,
-            Provider<RegisterPresenter> userInfoProvider) {
-        return new LoginActivityInjector(loginProvider, certProvider, userInfoProvider);
+    public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> loginProvider, Provider<QueryUserInfoPresenter> queryUserInfoProvider,
+            Provider<RegisterPresenter> registerProvider) {
+        return new LoginActivityInjector(loginProvider, queryUserInfoProvider, registerProvider);
     }
 }
