@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * Fills the two presenter fields of an ApplyCertActivity from the providers given at construction.
  */
 public final class ApplyCertMembersInjector implements MembersInjector<ApplyCertActivity> {
-  public final Provider<SmsPresenter> presenterProvider;
+  public final Provider<SmsPresenter> smsPresenterProvider;
 
-  public final Provider<LogoutPresenter> modelProvider;
+  public final Provider<LogoutPresenter> logoutPresenterProvider;
 
-  public ApplyCertMembersInjector(Provider<SmsPresenter> presenterProvider,
-      Provider<LogoutPresenter> modelProvider) {
-    this.presenterProvider = presenterProvider;
-    this.modelProvider = modelProvider;
+  public ApplyCertMembersInjector(Provider<SmsPresenter> smsPresenterProvider,
+      Provider<LogoutPresenter> logoutPresenterProvider) {
+    this.smsPresenterProvider = smsPresenterProvider;
+    this.logoutPresenterProvider = logoutPresenterProvider;
   }
 
   public static MembersInjector<ApplyCertActivity> create(
-      Provider<SmsPresenter> presenterProvider, Provider<LogoutPresenter> modelProvider) {
-    return new ApplyCertMembersInjector(presenterProvider, modelProvider);
+      Provider<SmsPresenter> smsPresenterProvider, Provider<LogoutPresenter> logoutPresenterProvider) {
+    return new ApplyCertMembersInjector(smsPresenterProvider, logoutPresenterProvider);
   }
 
   @Override
@@ -34,8 +34,7 @@ public final class ApplyCertMembersInjector implements MembersInjector<ApplyCert
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.smsPresenter = presenterProvider.get();
-    // modelProvider supplies the LogoutPresenter that is stored in logoutPresenter.
-    instance.logoutPresenter = modelProvider.get();
+    instance.smsPresenter = smsPresenterProvider.get();
+    instance.logoutPresenter = logoutPresenterProvider.get();
   }
 }
