@@ -1,7 +1,7 @@
 package app.user.view;
 
 public interface FormView extends MvpView {
-    void showForm(String Username, String IdCardType, String IdCardNumber, String User_Certpwd, String PhoneNumber);
+    void showForm(String status, String imgStatus, String signType, String refuseCode2, String refuseReason);
 
     void submitForm();
 }

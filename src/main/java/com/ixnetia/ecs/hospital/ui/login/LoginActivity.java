@@ -118,14 +118,14 @@ public class LoginActivity extends BaseActivity implements FormView, OnGetCertRe
     }
 
     @Override
-    public void showForm(String status, String refuseCode, String signType, String refuseCode2, String refuseReason) {
+    public void showForm(String status, String imgStatus, String signType, String refuseCode2, String refuseReason) {
         //100 待审核 102 审核拒绝
         if ("100".equals(status)) {
             tvReviewStatus.setVisibility(View.VISIBLE);
             tvReviewStatus.setText("审核状态：待审核");
-            // Only refuseCode "97" while pending starts the signature setup. jobNum here is
+            // Only imgStatus "97" while pending starts the signature setup. jobNum here is
             // whatever the last login tap stored.
-            if ("97".equals(refuseCode)) {
+            if ("97".equals(imgStatus)) {
                 STShield.getInstance().initUseId(this, jobNum);
                 CertManager.setSignImage(this, new LoginPendingSignImgCallback(this));
             }
