@@ -42,7 +42,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
     public int updateFlag;
     public boolean autoLogout;
     public UpdateInfo updateInfo;
-    public final int loginRequestCode = 1;
+    public final int registerRequestCode = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
                 intent.putExtra("updateInfo", updateInfo);
                 // Registration returns here. On RESULT_OK, onActivityResult opens login with the
                 // returned job number, so this screen stays open in the meantime.
-                startActivityForResult(intent, loginRequestCode);
+                startActivityForResult(intent, registerRequestCode);
                 break;
             case R.id.btn_login:
                 Intent intent1 = new Intent();
@@ -145,7 +145,7 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled registration or a missing result intent leaves the buttons showing.
-        if (resultCode == RESULT_OK && requestCode == loginRequestCode && data != null) {
+        if (resultCode == RESULT_OK && requestCode == registerRequestCode && data != null) {
             String jobNum = data.getStringExtra("jobNum");
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
