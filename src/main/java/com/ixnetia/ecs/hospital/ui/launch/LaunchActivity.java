@@ -129,12 +129,12 @@ public class LaunchActivity extends BaseActivity implements UpdateView {
                 startActivityForResult(intent, registerRequestCode);
                 break;
             case R.id.btn_login:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, LoginActivity.class);
-                intent1.putExtra("updateFlag", updateFlag);
-                intent1.putExtra("autoLogout", autoLogout);
-                intent1.putExtra("updateInfo", updateInfo);
-                startActivity(intent1);
+                Intent loginIntent = new Intent();
+                loginIntent.setClass(this, LoginActivity.class);
+                loginIntent.putExtra("updateFlag", updateFlag);
+                loginIntent.putExtra("autoLogout", autoLogout);
+                loginIntent.putExtra("updateInfo", updateInfo);
+                startActivity(loginIntent);
                 // Login replaces this screen, so backing out of login does not return here.
                 finish();
                 break;
