@@ -45,19 +45,19 @@ public class UserInfoCallback implements RequestCallback {
                         tempUserInfo.isHaveCert = false;
                         App.getInstance().setUserInfo(tempUserInfo);
                     }
-                    UserInfo userInfo1 = AppDatabase.initDao().getUserByJobNum(jobNum);
-                    if (userInfo1 == null) {
-                        userInfo1 = new UserInfo();
+                    UserInfo userInfo = AppDatabase.initDao().getUserByJobNum(jobNum);
+                    if (userInfo == null) {
+                        userInfo = new UserInfo();
                     }
-                    userInfo1.isLoggedIn = true;
-                    userInfo1.isHaveCert = false;
-                    userInfo1.idCardName = userName;
-                    userInfo1.idCardNum = idCard;
-                    userInfo1.phoneNum = phone;
-                    userInfo1.jobNum = jobNum;
-                    userInfo1.department = department;
-                    userInfo1.openid = openid;
-                    App.getInstance().setUserInfo(userInfo1);
+                    userInfo.isLoggedIn = true;
+                    userInfo.isHaveCert = false;
+                    userInfo.idCardName = userName;
+                    userInfo.idCardNum = idCard;
+                    userInfo.phoneNum = phone;
+                    userInfo.jobNum = jobNum;
+                    userInfo.department = department;
+                    userInfo.openid = openid;
+                    App.getInstance().setUserInfo(userInfo);
                     presenter.getView().showEmpty();
                 } else {
                     presenter.getView().showToast("服务返回数据异常");
