@@ -61,8 +61,8 @@ public class CommonUtils {
     /**
      * Only the plain space character is removed. Tabs and line breaks stay.
      */
-    public static String removeSpaces(String img64) {
-        return img64.replace(" ", "");
+    public static String removeSpaces(String text) {
+        return text.replace(" ", "");
     }
 
     /**
