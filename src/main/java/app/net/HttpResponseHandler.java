@@ -8,30 +8,30 @@ import java.io.IOException;
 
 public class HttpResponseHandler implements Callback {
 
-    public final HttpClient kernel;
+    public final HttpClient client;
     public final RequestCallback requestCallback;
 
-    public HttpResponseHandler(HttpClient kernel, RequestCallback requestCallback) {
-        this.kernel = kernel;
+    public HttpResponseHandler(HttpClient client, RequestCallback requestCallback) {
+        this.client = client;
         this.requestCallback = requestCallback;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        HttpClient.handler(kernel).post(new FailureTask(this));
+        HttpClient.handler(client).post(new FailureTask(this));
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
             response.close();
-            HttpClient.handler(kernel).post(new FailureTask(this));
+            HttpClient.handler(client).post(new FailureTask(this));
             return;
         }
         String result = response.body().string();
-        kernel.log(" CA后台返回 : ");
-        kernel.log(result);
-        kernel.log(" ");
-        HttpClient.handler(kernel).post(new SuccessTask(this, result));
+        client.log(" CA后台返回 : ");
+        client.log(result);
+        client.log(" ");
+        HttpClient.handler(client).post(new SuccessTask(this, result));
     }
 }
