@@ -86,8 +86,8 @@ public class LogUtils {
                     writer.close();
                 }
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
