@@ -31,10 +31,9 @@ public final class QrScanCallback implements QrManager.OnScanResultCallback {
             ToastUtils.showToast(activity, "未识别到信息！");
             return;
         }
-        String strValue = result;
         // Only the text between the first and second '?' is parsed. A string without '?' is
         // rejected.
-        String[] parts = strValue.split("\\?");
+        String[] parts = result.split("\\?");
         if (parts.length < 2) {
             ToastUtils.showToast(activity, "二维码类型错误");
             return;
@@ -42,8 +41,7 @@ public final class QrScanCallback implements QrManager.OnScanResultCallback {
         String codeStr = parts[1];
         String[] params = codeStr.split("&");
         HashMap<String, String> qrMessage = new HashMap<>();
-        for (String s : params) {
-            String param = s;
+        for (String param : params) {
             int equalIndex = param.indexOf("=");
             // Parameters without '=' are skipped. The value keeps everything after the first '=',
             // and a repeated key keeps its last value.
