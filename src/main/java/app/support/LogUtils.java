@@ -37,37 +37,31 @@ public class LogUtils {
         try {
             // The timestamp always uses GMT+8, whatever the device time zone.
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
-            int yearOnly = cal.get(Calendar.YEAR);
-            String year = String.valueOf(yearOnly);
+            String year = String.valueOf(cal.get(Calendar.YEAR));
 
             // Calendar.MONTH is zero-based, hence the +1.
-            int monthOnly = cal.get(Calendar.MONTH) + 1;
-            String month = String.valueOf(monthOnly);
+            String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
             // Each field is padded to two digits, e.g. 7 becomes "07".
             if (month.length() == 1) {
                 month = "0" + month;
             }
 
-            int dayOnly = cal.get(Calendar.DAY_OF_MONTH);
-            String day = String.valueOf(dayOnly);
+            String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
             if (day.length() == 1) {
                 day = "0" + day;
             }
 
-            int hourOnly = cal.get(Calendar.HOUR_OF_DAY);
-            String hour = String.valueOf(hourOnly);
+            String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
             if (hour.length() == 1) {
                 hour = "0" + hour;
             }
 
-            int minuteOnly = cal.get(Calendar.MINUTE);
-            String minute = String.valueOf(minuteOnly);
+            String minute = String.valueOf(cal.get(Calendar.MINUTE));
             if (minute.length() == 1) {
                 minute = "0" + minute;
             }
 
-            int secondOnly = cal.get(Calendar.SECOND);
-            String second = String.valueOf(secondOnly);
+            String second = String.valueOf(cal.get(Calendar.SECOND));
             if (second.length() == 1) {
                 second = "0" + second;
             }
