@@ -34,7 +34,7 @@ public class HttpRequester {
         return instance;
     }
 
-    public static void logI2(String msg) {
+    public static void logI(String msg) {
         StsLogUtil.logI(msg);
     }
 
@@ -110,9 +110,9 @@ public class HttpRequester {
                     String md5Sign = StsBaseUtil.getMd5Str(secretWithSignature);
                     params.put("signature", md5Sign);
 
-                    logI2(" ");
-                    logI2("发送 \r\n");
-                    logI2(urlStr);
+                    logI(" ");
+                    logI("发送 \r\n");
+                    logI(urlStr);
 
                     URL url = new URL(urlStr);
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -143,7 +143,7 @@ public class HttpRequester {
                     StringBuilder paramStr = new StringBuilder();
                     for (String key : params.keySet()) {
                         String value = params.get(key);
-                        logI2(key + " = " + value);
+                        logI(key + " = " + value);
                         paramStr
                                 .append(key)
                                 .append("=")
@@ -170,9 +170,9 @@ public class HttpRequester {
                             // 保存获取到的数据
                             strBuilder.append(line);
                         }
-                        logI2("接收 \r\n");
+                        logI("接收 \r\n");
                         String resultJson = strBuilder.toString();
-                        logI2("resultJson = " + resultJson);
+                        logI("resultJson = " + resultJson);
                         postSuccess(callback, resultJson);
                     } else {
                         logE(context, "服务连接异常：" + mResultCode);
