@@ -160,7 +160,7 @@ public class HttpRequester {
                     // 返回码
                     int mResultCode = urlConnection.getResponseCode();
                     // 如果请求成功，
-                    if (mResultCode == 200) {
+                    if (mResultCode == HttpURLConnection.HTTP_OK) {
                         // 把返回的数据流存成BufferedReader类型
                         InputStream inputStream = urlConnection.getInputStream();
                         br = new BufferedReader(new InputStreamReader(inputStream));
