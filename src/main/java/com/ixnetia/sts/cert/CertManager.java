@@ -640,12 +640,12 @@ public class CertManager {
         });
     }
 
-    public void certLogin(final Activity activity, final String loginParam1, final String loginParam2, final String hash, final String pn, final OnCertLoginResult listener) {
+    public void certLogin(final Activity activity, final String data, final String dataFormat, final String dataType, final String pn, final OnCertLoginResult listener) {
         if (listener == null){
             return;
         }
 
-        CommonResult commonResult = checkParams(activity, loginParam1, hash);
+        CommonResult commonResult = checkParams(activity, data, dataType);
         if (commonResult != null) {
             listener.certLoginCallBack(new CertLoginResult(commonResult.resultCode,commonResult.resultMsg));
             return;
@@ -658,7 +658,7 @@ public class CertManager {
                     preprocess(activity, pn, new StsPreprocessListener() {
                         @Override
                         public void onPreprocessSuccess(HashMap<String, String> pResult) {
-                            CertLoginHelper.getInstance().startLogin(activity, loginParam1, loginParam2, hash, pn, listener, pResult);
+                            CertLoginHelper.getInstance().startLogin(activity, data, dataFormat, dataType, pn, listener, pResult);
                         }
 
                         @Override
@@ -718,12 +718,12 @@ public class CertManager {
         });
     }
 
-    public void certSign(final Activity activity, final String signParam1, final String signParam2, final String hash, final String pn, final OnCertSignResult listener) {
+    public void certSign(final Activity activity, final String data, final String dataFormat, final String dataType, final String pn, final OnCertSignResult listener) {
         if (listener == null){
             return;
         }
 
-        CommonResult commonResult = checkParams(activity, signParam1, hash);
+        CommonResult commonResult = checkParams(activity, data, dataType);
         if (commonResult != null) {
             listener.certSignCallBack(new CertSignResult(commonResult.resultCode,commonResult.resultMsg));
             return;
@@ -736,7 +736,7 @@ public class CertManager {
                     preprocess(activity, pn, new StsPreprocessListener() {
                         @Override
                         public void onPreprocessSuccess(HashMap<String, String> pResult) {
-                            CertSignHelper.getInstance().startSign(activity, signParam1, signParam2, hash, pn, listener, pResult);
+                            CertSignHelper.getInstance().startSign(activity, data, dataFormat, dataType, pn, listener, pResult);
                         }
 
                         @Override
@@ -822,12 +822,12 @@ public class CertManager {
         });
     }
 
-    public void certDecrypt(final Activity activity, final String decryptParam1, final String decryptParam2, final String hash, final String pn, final OnCertDecryptResult listener) {
+    public void certDecrypt(final Activity activity, final String data, final String dataFormat, final String dataType, final String pn, final OnCertDecryptResult listener) {
         if (listener == null){
             return;
         }
 
-        CommonResult commonResult = checkParams(activity, decryptParam1, hash);
+        CommonResult commonResult = checkParams(activity, data, dataType);
         if (commonResult != null) {
             listener.certDecryptCallBack(new CertDecryptResult(commonResult.resultCode,commonResult.resultMsg));
             return;
@@ -840,7 +840,7 @@ public class CertManager {
                     preprocess(activity, pn, new StsPreprocessListener() {
                         @Override
                         public void onPreprocessSuccess(HashMap<String, String> pResult) {
-                            CertDecryptHandler.getInstance().startCertDecrypt(activity, decryptParam1, decryptParam2, hash, listener, pResult);
+                            CertDecryptHandler.getInstance().startCertDecrypt(activity, data, dataFormat, dataType, listener, pResult);
                         }
 
                         @Override
