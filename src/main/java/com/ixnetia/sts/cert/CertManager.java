@@ -751,12 +751,12 @@ public class CertManager {
         });
     }
 
-    public void verifySign(final Activity activity, final String signData, final String signDataFormat, final String cert, final String hash, final OnCertVerifySignResult listener) {
+    public void verifySign(final Activity activity, final String signData, final String signDataFormat, final String signature, final String dataType, final OnCertVerifySignResult listener) {
         if (listener == null){
             return;
         }
 
-        CommonResult commonResult = checkParams(activity, signData, cert, hash);
+        CommonResult commonResult = checkParams(activity, signData, signature, dataType);
         if (commonResult != null) {
             listener.certVerifySignCallBack(commonResult);
             return;
@@ -773,8 +773,8 @@ public class CertManager {
                     map.put("sign_public_key", "");
                     map.put("data", signData.replace("\n","").replace("\r",""));
                     map.put("data_format", signDataFormat);
-                    map.put("data_type", hash);
-                    map.put("sign_data", cert);
+                    map.put("data_type", dataType);
+                    map.put("sign_data", signature);
                     map.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
                     map.put("nonce", StsBaseUtil.getRandomNumber());
                     map.put("time", String.valueOf(System.currentTimeMillis()));
@@ -787,12 +787,12 @@ public class CertManager {
         });
     }
 
-    public void certEncrypt(final Activity activity, final String encryptData, final String encryptDataFormat, final String cert, final OnCertEncryptResult listener) {
+    public void certEncrypt(final Activity activity, final String encryptData, final String encryptDataFormat, final String dataType, final OnCertEncryptResult listener) {
         if (listener == null){
             return;
         }
 
-        CommonResult commonResult = checkParams(activity, encryptData, cert);
+        CommonResult commonResult = checkParams(activity, encryptData, dataType);
         if (commonResult != null) {
             listener.certEncryptCallBack(new CertEncryptResult(commonResult.resultCode,commonResult.resultMsg));
             return;
@@ -809,7 +809,7 @@ public class CertManager {
                     map.put("enc_public_key", "");
                     map.put("data", encryptData.replace("\n","").replace("\r",""));
                     map.put("data_format", encryptDataFormat);
-                    map.put("data_type", cert);
+                    map.put("data_type", dataType);
                     map.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
                     map.put("nonce", StsBaseUtil.getRandomNumber());
                     map.put("time", String.valueOf(System.currentTimeMillis()));
