@@ -257,7 +257,7 @@ public class STShield {
                  String pk,
                  OnPKCacheTimeResult onPKCacheTimeResult
     ) {
-        CertManager.getInstance().queryPKCacheTime(activity,pk,onPKCacheTimeResult);
+        CertManager.getInstance().clearPKCacheTime(activity,pk,onPKCacheTimeResult);
     }
 
     public void downloadCert(
@@ -468,7 +468,7 @@ public class STShield {
                  String pk,
                  OnPKCacheTimeResult onPKCacheTimeResult
     ) {
-        CertManager.getInstance().getPKCacheTime(activity,pk,onPKCacheTimeResult);
+        CertManager.getInstance().setPKCacheTime(activity,pk,onPKCacheTimeResult);
     }
 
     public void setSignImgBase64Str(Activity activity, String signImgBase64, OnSignImgResult onSignImgResult) {

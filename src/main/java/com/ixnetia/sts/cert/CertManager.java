@@ -1054,7 +1054,7 @@ public class CertManager {
         CertApiClient.getDepartmentNo(activity, map, listener);
     }
 
-    public void queryPKCacheTime(final Activity activity, final String pn, final OnPKCacheTimeResult listener) {
+    public void clearPKCacheTime(final Activity activity, final String pn, final OnPKCacheTimeResult listener) {
         if (listener == null){
             return;
         }
@@ -1098,7 +1098,7 @@ public class CertManager {
         });
     }
 
-    public void getPKCacheTime(final Activity activity, final String pn, final OnPKCacheTimeResult listener) {
+    public void setPKCacheTime(final Activity activity, final String pn, final OnPKCacheTimeResult listener) {
         if (listener == null){
             return;
         }
