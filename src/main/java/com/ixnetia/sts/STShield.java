@@ -302,7 +302,7 @@ public class STShield {
     }
 
     public void getSignImgAndSetItIfNotExist(Activity activity, SignImgSetting signImgSetting, OnSignImgResult onSignImgResult) {
-        CertManager.getInstance().signImgAfterPermission(activity,signImgSetting,onSignImgResult);
+        CertManager.getInstance().getSignImgAndSetItIfNotExist(activity,signImgSetting,onSignImgResult);
     }
 
     public void getSignImgFromService(Activity activity, OnSignImgResult onSignImgResult) {
@@ -476,7 +476,7 @@ public class STShield {
     }
 
     public void setSignImgWithDrawingBoard(Activity activity, SignImgSetting signImgSetting, OnSignImgResult onSignImgResult) {
-        CertManager.getInstance().getSignImg(activity,signImgSetting,onSignImgResult);
+        CertManager.getInstance().setSignImgWithDrawingBoard(activity,signImgSetting,onSignImgResult);
     }
 
     public void untieEquipment(

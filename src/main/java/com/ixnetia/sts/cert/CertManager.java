@@ -1211,7 +1211,7 @@ public class CertManager {
 
 
 
-    public void signImgAfterPermission(final Activity activity, final SignImgSetting setting, final OnSignImgResult listener) {
+    public void getSignImgAndSetItIfNotExist(final Activity activity, final SignImgSetting setting, final OnSignImgResult listener) {
         if (listener == null){
             return;
         }
@@ -1231,7 +1231,7 @@ public class CertManager {
                         if (pResult.resultCode == 1) {
                             listener.getSignImgCallBack(pResult);
                         } else {
-                            getSignImg(activity, setting, listener);
+                            setSignImgWithDrawingBoard(activity, setting, listener);
                         }
                     }
                 });
@@ -1259,7 +1259,7 @@ public class CertManager {
     }
 
 
-    public void getSignImg(final Activity activity, final SignImgSetting setting, final OnSignImgResult listener) {
+    public void setSignImgWithDrawingBoard(final Activity activity, final SignImgSetting setting, final OnSignImgResult listener) {
         if (listener == null){
             return;
         }
