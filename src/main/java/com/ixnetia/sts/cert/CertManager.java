@@ -985,7 +985,7 @@ public class CertManager {
         return StsCacheUtil.getLocalCert(activity,type);
     }
 
-    public void getCertOrFetch(final Activity activity, final String certBase64, final String deptNo, final int type, final OnGetCertResult listener) {
+    public void getCertOrFetch(final Activity activity, final String phoneNum, final String deptNo, final int type, final OnGetCertResult listener) {
         if (listener == null){
             return;
         }
@@ -1024,7 +1024,7 @@ public class CertManager {
                     map.put("time", String.valueOf(System.currentTimeMillis()));
                     CertApiClient.getCert(activity, map, type, listener);
                 } else if (pResult.resultCode == 10502) {
-                    CertDownloadLauncher.getInstance().startDownloadCert(activity, certBase64, deptNo, type, listener);
+                    CertDownloadLauncher.getInstance().startDownloadCert(activity, phoneNum, deptNo, type, listener);
                 } else {
                     listener.getCertCallBack(new GetCertResult(pResult.resultCode, pResult.resultMsg));
                 }
