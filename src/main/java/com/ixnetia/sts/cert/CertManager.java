@@ -104,8 +104,7 @@ public class CertManager {
                 // 是否有证书
                 if (!StsCacheUtil.isCertExist(activity)) {
                     StsCacheUtil.clearCache(activity);
-                    CommonResult commonResult = new CommonResult(10502, "证书不存在或已损坏");
-                    listener.onCheckCertResult(commonResult);
+                    listener.onCheckCertResult(new CommonResult(10502, "证书不存在或已损坏"));
                     return;
                 }
 
@@ -306,12 +305,11 @@ public class CertManager {
 
         String qrcode = params[1].substring(params[1].indexOf("=")+1);
 
-        final String finalQrcode = qrcode;
         checkCertCallback(activity, new OnCheckCertListener() {
             @Override
             public void onCheckCertResult(CommonResult pResult) {
                 if (pResult.resultCode == 10502) {
-                    QrCodeCertApplier.getInstance().startPreprocess(activity, finalQrcode,listener);
+                    QrCodeCertApplier.getInstance().startPreprocess(activity, qrcode,listener);
                 } else {
                     ApplyCertResult result = new ApplyCertResult();
                     result.resultCode = pResult.resultCode;
