@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.apply.ApplyCertHelper;
 import com.ixnetia.sts.apply.CertDecryptHandler;
 import com.ixnetia.sts.apply.CertDownloadLauncher;
@@ -871,10 +872,10 @@ public class CertManager {
                     String updateStatusStr = "";
 
                     switch (updateStatus) {
-                        case 1: //冻结
+                        case STShield.CERT_STATUS_TYPE_FREEZE: //冻结
                             updateStatusStr = "freeze";
                             break;
-                        case 2: //解冻
+                        case STShield.CERT_STATUS_TYPE_UNFREEZE: //解冻
                             updateStatusStr = "unfreeze";
                             break;
                         default: //销毁
