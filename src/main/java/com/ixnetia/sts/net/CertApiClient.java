@@ -657,7 +657,7 @@ public class CertApiClient {
     /**
      * 认证接口，返回认证结果及uniqueMark
      */
-    public static void authByUniqueMark(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
+    public static void policeVerify(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getPoliceVerifyUrl(context), new RequestCallback() {
 
             @Override
@@ -703,8 +703,8 @@ public class CertApiClient {
     /**
      * 认证接口，返回认证结果及uniqueMark
      */
-    public static void authByUniqueMarkAlt(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
-        // Same parsing as authByUniqueMark against a different endpoint.
+    public static void entAndBankVerify(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
+        // Same parsing as policeVerify against a different endpoint.
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getEntAndBankVerifyUrl(context), new RequestCallback() {
 
             @Override
@@ -747,8 +747,8 @@ public class CertApiClient {
     /**
      * 认证接口，返回认证结果及uniqueMark
      */
-    public static void requestAuthResult(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
-        // Same parsing as authByUniqueMark against the bank verification endpoint.
+    public static void bankVerify(final Context context, HashMap<String, String> parmasMap, final StsAuthListener authListener) {
+        // Same parsing as policeVerify against the bank verification endpoint.
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getBankVerifyUrl(context), new RequestCallback() {
 
             @Override

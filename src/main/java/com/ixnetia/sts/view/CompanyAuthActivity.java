@@ -255,7 +255,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
             hashMap.put("equipment_type", "android");
             hashMap.put("nonce", StsBaseUtil.getRandomNumber());
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            CertApiClient.authByUniqueMarkAlt(this, hashMap, this);
+            CertApiClient.entAndBankVerify(this, hashMap, this);
         }
     }
 

@@ -111,7 +111,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
             hashMap.put("equipment_type", "android");
             hashMap.put("nonce", StsBaseUtil.getRandomNumber());
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            CertApiClient.authByUniqueMark(this, hashMap, this);
+            CertApiClient.policeVerify(this, hashMap, this);
         } else {
             // 活体检测失败（含授权未通过）时以生物识别失败结束申请流程，回调原因
             String message = data == null ? null : data.getStringExtra("resultMsg");
@@ -145,7 +145,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
         hashMap.put("equipment_type", "android");
         hashMap.put("nonce", StsBaseUtil.getRandomNumber());
         hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-        CertApiClient.requestAuthResult(this, hashMap, new StsAuthListener() {
+        CertApiClient.bankVerify(this, hashMap, new StsAuthListener() {
             @Override
             public void onAuthResult(int bankCode, String bankMessage, String bankUniqueMark) {
                 if (bankCode == 1) {
