@@ -115,7 +115,7 @@ public class QrCodeCertApplier {
             params2.put("ci", "a");
 
             // 申请证书到保存
-            CertApiClient.saveCertsFromResponse(activity, params2, new NetworkCallback() {
+            CertApiClient.untiePhone(activity, params2, new NetworkCallback() {
                 @Override
                 public void onNetworkSuccess(int statusCode, String responseBody) {
                     // 保存证书成功

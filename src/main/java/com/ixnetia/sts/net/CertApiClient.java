@@ -398,7 +398,7 @@ public class CertApiClient {
     /**
      * 获取证书及私钥，并写入本地缓存
      */
-    public static void saveCertsFromResponse(final Context context, HashMap<String, String> parmasMap, final NetworkCallback networkCallback) {
+    public static void untiePhone(final Context context, HashMap<String, String> parmasMap, final NetworkCallback networkCallback) {
         // The parsing and caching are the same as in fetchCertBundle, but the request goes to a
         // different endpoint.
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getUntiePhoneUrl(context), new RequestCallback() {

@@ -142,7 +142,7 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
         hashMap.put("ci", "a");
         if (certType == 10013) {
             // 扫码迁移证书走 untiePhone，其余走 certApply
-            CertApiClient.saveCertsFromResponse(this, hashMap, this);
+            CertApiClient.untiePhone(this, hashMap, this);
         } else {
             CertApiClient.fetchCertBundle(this, hashMap, this);
         }
