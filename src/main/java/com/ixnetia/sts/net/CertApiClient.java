@@ -2363,7 +2363,7 @@ public class CertApiClient {
     /**
      * 获取证书及私钥，并写入本地缓存
      */
-    public static void fetchAndSaveCerts(Context context, HashMap<String, String> parmasMap, final NetworkCallback localCertResult) {
+    public static void downloadCert(Context context, HashMap<String, String> parmasMap, final NetworkCallback localCertResult) {
         // The parsing, required fields and caching are the same as in fetchCertBundle, against the
         // download endpoint.
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getCertDownUrl(context), new RequestCallback() {

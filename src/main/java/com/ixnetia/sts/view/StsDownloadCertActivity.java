@@ -257,7 +257,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
         signMap.put("nonce", StsBaseUtil.getRandomNumber());
         signMap.put("time", String.valueOf(System.currentTimeMillis()));
         signMap.put("ci", "a");
-        CertApiClient.fetchAndSaveCerts(StsDownloadCertActivity.this, signMap, new NetworkCallback()
+        CertApiClient.downloadCert(StsDownloadCertActivity.this, signMap, new NetworkCallback()
         {
             @Override
             public void onNetworkSuccess(int resultCode, String resultMsg)
