@@ -2007,7 +2007,7 @@ public class CertApiClient {
     /**
      * 获取证书信息接口，失败时返回本地缓存的证书
      */
-    public static void getCert(final Context context, HashMap<String, String> parmasMap, final int certifyId, final OnGetCertResult getCertResult) {
+    public static void getCert(final Context context, HashMap<String, String> parmasMap, final int certType, final OnGetCertResult getCertResult) {
         HttpRequester.getInstance().sendRequest(context, parmasMap, ApiUrls.getCertInfoUrl(context), new RequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -2064,9 +2064,9 @@ public class CertApiClient {
                             certResult.enCert = encCert;
                             certResult.signCert = signCert;
                             // The certificate info is read back from the cache just after it was
-                            // written. A certifyId of 1 selects the signing certificate info, and
+                            // written. A certType of 1 selects the signing certificate info, and
                             // any other value selects the encryption one.
-                            if (certifyId == 1) {
+                            if (certType == 1) {
                                 certResult.stsCertInfo = StsCacheUtil.getSignCertInfo(context);
                             } else {
                                 certResult.stsCertInfo = StsCacheUtil.getEncCertInfo(context);
@@ -2074,9 +2074,9 @@ public class CertApiClient {
                             getCertResult.getCertCallBack(certResult);
                         } else {
                             // When the signing certificate or its info is empty, the caller gets
-                            // whatever getLocalCert returns for certifyId, and the cache is left
+                            // whatever getLocalCert returns for certType, and the cache is left
                             // as it was.
-                            getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certifyId));
+                            getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certType));
                         }
                     } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                         // After the cache is cleared, no local fallback is offered and the caller
@@ -2091,14 +2091,14 @@ public class CertApiClient {
                         // Any other non-success code, including 10203 for a missing rtnCode, falls
                         // back to the cached certificate. The server's rtnMsg is never read in
                         // this method.
-                        getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certifyId));
+                        getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certType));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     logErrorMessage(context, "JSONException e：" + e.getMessage());
                     // A reply that cannot be parsed also falls back to the local cache instead of
                     // reporting 10201.
-                    getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certifyId));
+                    getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certType));
 
                 }
             }
@@ -2107,7 +2107,7 @@ public class CertApiClient {
             public void onFailure(String error) {
                 // Transport failures are not reported as 10202 here. The caller receives the
                 // cached certificate instead.
-                getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certifyId));
+                getCertResult.getCertCallBack(StsCacheUtil.getLocalCert(context, certType));
             }
         });
     }
