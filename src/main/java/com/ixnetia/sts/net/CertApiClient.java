@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.apply.SignImgLauncher;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.listener.OnCertEncryptResult;
@@ -2066,7 +2067,7 @@ public class CertApiClient {
                             // The certificate info is read back from the cache just after it was
                             // written. A certType of 1 selects the signing certificate info, and
                             // any other value selects the encryption one.
-                            if (certType == 1) {
+                            if (certType == STShield.CERT_TYPE_SIGNCERT) {
                                 certResult.stsCertInfo = StsCacheUtil.getSignCertInfo(context);
                             } else {
                                 certResult.stsCertInfo = StsCacheUtil.getEncCertInfo(context);
