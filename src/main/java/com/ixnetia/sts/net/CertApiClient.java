@@ -139,8 +139,7 @@ public class CertApiClient {
                         // with resultCode 1. Text that is not valid Base64 makes decode throw
                         // IllegalArgumentException, which the JSONException handler does not
                         // catch.
-                        byte[] signImg = Base64.decode(data_base64, Base64.NO_WRAP);
-                        signImgResult.signImg = signImg;
+                        signImgResult.signImg = Base64.decode(data_base64, Base64.NO_WRAP);
                     } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                         // 证书异常，清除本地缓存
                         StsCacheUtil.clearCache(context);
@@ -268,8 +267,7 @@ public class CertApiClient {
                         // Only these four fields must be non-empty. The encryption certificate,
                         // its info and the encryption private key may be empty. An empty value is
                         // still written below and replaces whatever was cached before.
-                        boolean emptyValue = hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey})) {
                             // All seven values are written only after the check above has passed,
                             // so a partial reply never mixes new and old values in the cache.
                             // Nothing is written on any failure path.
@@ -485,8 +483,7 @@ public class CertApiClient {
                         logMessage("signPrivateKey = " + (TextUtils.isEmpty(signPrivateKey) ? "" : "******"));
                         // Same required set as fetchCertBundle. The encryption fields may be empty
                         // and are still written.
-                        boolean emptyValue = hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey})) {
                             StsCacheUtil.setEncCert(context, encCert);
                             StsCacheUtil.setEncCertInfo(context, encCertInfo);
                             StsCacheUtil.setEncPrivateKey(context, encPrivateKey);
@@ -954,8 +951,7 @@ public class CertApiClient {
                             // Each of these eleven keys must be present and non-empty. A single
                             // missing key, for example "ksit", turns the whole reply into 10204,
                             // and no partial config is delivered.
-                            boolean emptyValue = hasEmptyValueArray(new String[]{auci, aeci, avci, spi, vps, vpd, vpl, kii, kiu, kit, ksit});
-                            if (!emptyValue) {
+                            if (!hasEmptyValueArray(new String[]{auci, aeci, avci, spi, vps, vpd, vpl, kii, kiu, kit, ksit})) {
                                 // The map keys repeat the JSON field names exactly, so readers of
                                 // the config look up "auci", "kit" and so on, not the log labels.
                                 HashMap<String, String> configMap = new HashMap<>();
@@ -1296,8 +1292,7 @@ public class CertApiClient {
                         // Unlike fetchCertBundle, this method never reads or writes an encryption
                         // private key, so any cached one is kept. The signing private key is
                         // required and is replaced.
-                        boolean emptyValue = hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey})) {
                             StsCacheUtil.setEncCert(context, encCert);
                             StsCacheUtil.setEncCertInfo(context, encCertInfo);
                             StsCacheUtil.setUniqueId(context, uniqueId);
@@ -1461,8 +1456,7 @@ public class CertApiClient {
                         // No private key is read or written here. Only uniqueId and the signing
                         // certificate and its info are required, so a renewal keeps both cached
                         // private keys.
-                        boolean emptyValue = hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo})) {
                             StsCacheUtil.setEncCert(context, encCert);
                             StsCacheUtil.setEncCertInfo(context, encCertInfo);
                             StsCacheUtil.setUniqueId(context, uniqueId);
@@ -2053,8 +2047,7 @@ public class CertApiClient {
                             encCertInfo = "";
                         }
 
-                        boolean emptyValue = hasEmptyValueArray(new String[]{signCert, signCertInfo});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{signCert, signCertInfo})) {
                             StsCacheUtil.setEncCert(context, encCert);
                             StsCacheUtil.setEncCertInfo(context, encCertInfo);
                             StsCacheUtil.setSignCert(context, signCert);
@@ -2447,8 +2440,7 @@ public class CertApiClient {
                         logMessage("signCert = " + signCert);
                         logMessage("signCertInfo = " + signCertInfo);
                         logMessage("signPrivateKey = " + (TextUtils.isEmpty(signPrivateKey) ? "" : "******"));
-                        boolean emptyValue = hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey});
-                        if (!emptyValue) {
+                        if (!hasEmptyValueArray(new String[]{uniqueId, signCert, signCertInfo, signPrivateKey})) {
                             StsCacheUtil.setEncCert(context, encCert);
                             StsCacheUtil.setEncCertInfo(context, encCertInfo);
                             StsCacheUtil.setEncPrivateKey(context, encPrivateKey);
