@@ -107,26 +107,26 @@ public class ApplyCertHelper {
                 intent.putExtra("certType", 10012);
                 activity.startActivity(intent);
             }else{
-                HashMap<String, String> map1 = new HashMap<String,String>();
-                map1.put("app_key", StsCacheUtil.getAppKey(activity));
-                map1.put("secret_key", StsCacheUtil.getSecretKey(activity));
-                map1.put("cert_category", "VH");
-                map1.put("user_name", stsVHInfo.userName);
-                map1.put("cert_o", nullToEmpty(stsVHInfo.certO));
-                map1.put("cert_ou", nullToEmpty(stsVHInfo.certOu));
-                map1.put("cert_s", nullToEmpty(stsVHInfo.certS));
-                map1.put("cert_l", nullToEmpty(stsVHInfo.certL));
-                map1.put("cert_e", nullToEmpty(stsVHInfo.certE));
-                map1.put("cert_ext2", nullToEmpty(stsVHInfo.certExt2));
-                map1.put("cert_ext3", nullToEmpty(stsVHInfo.certExt3));
-                map1.put("cert_ext4", nullToEmpty(stsVHInfo.certExt4));
-                map1.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
-                map1.put("version", StsConTable.sdk_version);
-                map1.put("equipment_type", "android");
-                map1.put("nonce", StsBaseUtil.getRandomNumber());
-                map1.put("time", String.valueOf(System.currentTimeMillis()));
-                map1.put("ci", "a");
-                CertApiClient.fetchCertBundle(activity, map1, new NetworkCallback() {
+                HashMap<String, String> params = new HashMap<String,String>();
+                params.put("app_key", StsCacheUtil.getAppKey(activity));
+                params.put("secret_key", StsCacheUtil.getSecretKey(activity));
+                params.put("cert_category", "VH");
+                params.put("user_name", stsVHInfo.userName);
+                params.put("cert_o", nullToEmpty(stsVHInfo.certO));
+                params.put("cert_ou", nullToEmpty(stsVHInfo.certOu));
+                params.put("cert_s", nullToEmpty(stsVHInfo.certS));
+                params.put("cert_l", nullToEmpty(stsVHInfo.certL));
+                params.put("cert_e", nullToEmpty(stsVHInfo.certE));
+                params.put("cert_ext2", nullToEmpty(stsVHInfo.certExt2));
+                params.put("cert_ext3", nullToEmpty(stsVHInfo.certExt3));
+                params.put("cert_ext4", nullToEmpty(stsVHInfo.certExt4));
+                params.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
+                params.put("version", StsConTable.sdk_version);
+                params.put("equipment_type", "android");
+                params.put("nonce", StsBaseUtil.getRandomNumber());
+                params.put("time", String.valueOf(System.currentTimeMillis()));
+                params.put("ci", "a");
+                CertApiClient.fetchCertBundle(activity, params, new NetworkCallback() {
                     @Override
                     public void onNetworkSuccess(int certCode, String certMsg) {
                         String encCert = StsCacheUtil.getEncCert(activity);
