@@ -39,7 +39,7 @@ public class ApplyCertHelper {
         new AlertDialog.Builder(activity).setTitle("提示").setMessage(msg)
                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface InputPinDialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         callback.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
                     }
                 })
