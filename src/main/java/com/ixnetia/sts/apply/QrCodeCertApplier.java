@@ -103,19 +103,19 @@ public class QrCodeCertApplier {
             activity.startActivity(intent);
         } else {
             // 组装参数
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("app_key", StsCacheUtil.getAppKey(activity));
-            params2.put("secret_key", StsCacheUtil.getSecretKey(activity));
-            params2.put("qcid", message);
-            params2.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
-            params2.put("version", StsConTable.sdk_version);
-            params2.put("equipment_type", "android");
-            params2.put("nonce", StsBaseUtil.getRandomNumber());
-            params2.put("time", String.valueOf(System.currentTimeMillis()));
-            params2.put("ci", "a");
+            HashMap<String, String> applyParams = new HashMap<>();
+            applyParams.put("app_key", StsCacheUtil.getAppKey(activity));
+            applyParams.put("secret_key", StsCacheUtil.getSecretKey(activity));
+            applyParams.put("qcid", message);
+            applyParams.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
+            applyParams.put("version", StsConTable.sdk_version);
+            applyParams.put("equipment_type", "android");
+            applyParams.put("nonce", StsBaseUtil.getRandomNumber());
+            applyParams.put("time", String.valueOf(System.currentTimeMillis()));
+            applyParams.put("ci", "a");
 
             // 申请证书到保存
-            CertApiClient.untiePhone(activity, params2, new NetworkCallback() {
+            CertApiClient.untiePhone(activity, applyParams, new NetworkCallback() {
                 @Override
                 public void onNetworkSuccess(int statusCode, String responseBody) {
                     // 保存证书成功
