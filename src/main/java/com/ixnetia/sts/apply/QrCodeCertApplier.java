@@ -90,7 +90,7 @@ public class QrCodeCertApplier {
                 .show();
     }
 
-    private void startCertApply(final Activity activity, final String message,
+    private void startCertApply(final Activity activity, final String qcid,
                                 final OnApplyCertResult listener, final HashMap<String, String> params) {
         this.callback = listener;
         // 判断是否输入pin
@@ -98,7 +98,7 @@ public class QrCodeCertApplier {
             // 需要输入密码
             Intent intent = new Intent(activity, StsInputPinActivity.class);
             // 要申请的证书，传到设置密码页
-            intent.putExtra("qcid", message);
+            intent.putExtra("qcid", qcid);
             intent.putExtra("certType", 10013);
             activity.startActivity(intent);
         } else {
@@ -106,7 +106,7 @@ public class QrCodeCertApplier {
             HashMap<String, String> applyParams = new HashMap<>();
             applyParams.put("app_key", StsCacheUtil.getAppKey(activity));
             applyParams.put("secret_key", StsCacheUtil.getSecretKey(activity));
-            applyParams.put("qcid", message);
+            applyParams.put("qcid", qcid);
             applyParams.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
             applyParams.put("version", StsConTable.sdk_version);
             applyParams.put("equipment_type", "android");
