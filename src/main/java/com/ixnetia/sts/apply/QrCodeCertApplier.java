@@ -117,9 +117,9 @@ public class QrCodeCertApplier {
             // 申请证书到保存
             CertApiClient.untiePhone(activity, applyParams, new NetworkCallback() {
                 @Override
-                public void onNetworkSuccess(int statusCode, String responseBody) {
+                public void onNetworkSuccess(int code, String message) {
                     // 保存证书成功
-                    listener.applyCertCallBack(new ApplyCertResult(statusCode, responseBody));
+                    listener.applyCertCallBack(new ApplyCertResult(code, message));
                 }
 
                 @Override
