@@ -19,7 +19,7 @@ import com.ixnetia.sts.view.StsInputPinActivity;
 import java.util.HashMap;
 
 /**
- * describe：申请证书帮助类2
+ * describe：扫码申请证书帮助类
  */
 public class QrCodeCertApplier {
 
