@@ -160,7 +160,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
                 CertApiClient.fetchCertBundle(this, hashMap, this);
             }
             // The screen finishes right after starting the request. The response still reaches
-            // applyCompelet through this object as the callback.
+            // applyComplete through this object as the callback.
             finish();
         } else {
             // On failure the screen stays open with the message, so the user can correct the input
@@ -185,15 +185,15 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     @Override
     public void onNetworkSuccess(int code, String json) {
         // Success and failure take the same path; code and json carry the outcome to the caller.
-        applyCompelet(code, json);
+        applyComplete(code, json);
     }
 
     @Override
     public void onNetworkFailure(int code, String json) {
-        applyCompelet(code, json);
+        applyComplete(code, json);
     }
 
-    private void applyCompelet(int code, String json) {
+    private void applyComplete(int code, String json) {
         // Cached certificate paths and sign-certificate info are read as they stand when the
         // callback fires, after a failure too.
         String encCertPath = StsCacheUtil.getEncCert(this);
