@@ -183,23 +183,23 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onNetworkSuccess(int code, String json) {
-        // Success and failure take the same path; code and json carry the outcome to the caller.
-        applyComplete(code, json);
+    public void onNetworkSuccess(int code, String message) {
+        // Success and failure take the same path; code and message carry the outcome to the caller.
+        applyComplete(code, message);
     }
 
     @Override
-    public void onNetworkFailure(int code, String json) {
-        applyComplete(code, json);
+    public void onNetworkFailure(int code, String message) {
+        applyComplete(code, message);
     }
 
-    private void applyComplete(int code, String json) {
+    private void applyComplete(int code, String message) {
         // Cached certificate paths and sign-certificate info are read as they stand when the
         // callback fires, after a failure too.
         String encCertPath = StsCacheUtil.getEncCert(this);
         String signCertPath = StsCacheUtil.getSignCert(this);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this);
-        CompanyCertApplier.getInstance().callback.applyCertCallBack(new ApplyCertResult(code, json, encCertPath, signCertPath, stsCertInfo, stsCompanyInfo));
+        CompanyCertApplier.getInstance().callback.applyCertCallBack(new ApplyCertResult(code, message, encCertPath, signCertPath, stsCertInfo, stsCompanyInfo));
         finish();
     }
 
