@@ -196,10 +196,10 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     private void applyComplete(int code, String message) {
         // Cached certificate paths and sign-certificate info are read as they stand when the
         // callback fires, after a failure too.
-        String encCertPath = StsCacheUtil.getEncCert(this);
-        String signCertPath = StsCacheUtil.getSignCert(this);
+        String encCert = StsCacheUtil.getEncCert(this);
+        String signCert = StsCacheUtil.getSignCert(this);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this);
-        CompanyCertApplier.getInstance().callback.applyCertCallBack(new ApplyCertResult(code, message, encCertPath, signCertPath, stsCertInfo, stsCompanyInfo));
+        CompanyCertApplier.getInstance().callback.applyCertCallBack(new ApplyCertResult(code, message, encCert, signCert, stsCertInfo, stsCompanyInfo));
         finish();
     }
 
