@@ -194,7 +194,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     }
 
     private void applyComplete(int code, String message) {
-        // Cached certificate paths and sign-certificate info are read as they stand when the
+        // Cached certificates and sign-certificate info are read as they stand when the
         // callback fires, after a failure too.
         String encCert = StsCacheUtil.getEncCert(this);
         String signCert = StsCacheUtil.getSignCert(this);
