@@ -140,16 +140,16 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
                 hashMap.put("cert_category", "ENT");
                 hashMap.put("dept_no", stsCompanyInfo.getDepartmentNo());
                 hashMap.put("user_name", stsCompanyInfo.getCompanyName());
-                // Optional fields pass through isNull; dept_no, user_name and unique_mark are sent
+                // Optional fields pass through nullToEmpty; dept_no, user_name and unique_mark are sent
                 // as they are.
-                hashMap.put("ent_register_no", isNull(stsCompanyInfo.getCompanyNo()));
-                hashMap.put("legal_person", isNull(stsCompanyInfo.getUserName()));
-                hashMap.put("card_num", isNull(stsCompanyInfo.getCardNum()));
-                hashMap.put("phone_num", isNull(stsCompanyInfo.getPhoneNum()));
-                hashMap.put("user_email", isNull(stsCompanyInfo.getUserEmail()));
-                hashMap.put("cert_ext2", isNull(stsCompanyInfo.getCertExt2()));
-                hashMap.put("cert_ext3", isNull(stsCompanyInfo.getCertExt3()));
-                hashMap.put("cert_ext4", isNull(stsCompanyInfo.getCertExt4()));
+                hashMap.put("ent_register_no", nullToEmpty(stsCompanyInfo.getCompanyNo()));
+                hashMap.put("legal_person", nullToEmpty(stsCompanyInfo.getUserName()));
+                hashMap.put("card_num", nullToEmpty(stsCompanyInfo.getCardNum()));
+                hashMap.put("phone_num", nullToEmpty(stsCompanyInfo.getPhoneNum()));
+                hashMap.put("user_email", nullToEmpty(stsCompanyInfo.getUserEmail()));
+                hashMap.put("cert_ext2", nullToEmpty(stsCompanyInfo.getCertExt2()));
+                hashMap.put("cert_ext3", nullToEmpty(stsCompanyInfo.getCertExt3()));
+                hashMap.put("cert_ext4", nullToEmpty(stsCompanyInfo.getCertExt4()));
                 hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                 hashMap.put("version", StsConTable.sdk_version);
                 hashMap.put("equipment_type", "android");

@@ -26,7 +26,7 @@ public class StsBaseActivity extends Activity {
     /**
      * null转为空串
      */
-    public String isNull(String str) {
+    public String nullToEmpty(String str) {
         return str == null ? "" : str;
     }
 
@@ -69,12 +69,12 @@ public class StsBaseActivity extends Activity {
         hashMap.put("user_name", stsUserInfo.getUserName());
         hashMap.put("card_type", stsUserInfo.getCardType());
         hashMap.put("card_num", stsUserInfo.getCardNum());
-        hashMap.put("phone_num", isNull(stsUserInfo.getPhoneNum()));
-        hashMap.put("user_city", isNull(stsUserInfo.getUserCity()));
-        hashMap.put("user_email", isNull(stsUserInfo.getUserEmail()));
-        hashMap.put("cert_ext2", isNull(stsUserInfo.getCertExt2()));
-        hashMap.put("cert_ext3", isNull(stsUserInfo.getCertExt3()));
-        hashMap.put("cert_ext4", isNull(stsUserInfo.getCertExt4()));
+        hashMap.put("phone_num", nullToEmpty(stsUserInfo.getPhoneNum()));
+        hashMap.put("user_city", nullToEmpty(stsUserInfo.getUserCity()));
+        hashMap.put("user_email", nullToEmpty(stsUserInfo.getUserEmail()));
+        hashMap.put("cert_ext2", nullToEmpty(stsUserInfo.getCertExt2()));
+        hashMap.put("cert_ext3", nullToEmpty(stsUserInfo.getCertExt3()));
+        hashMap.put("cert_ext4", nullToEmpty(stsUserInfo.getCertExt4()));
         hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         hashMap.put("version", StsConTable.sdk_version);
         hashMap.put("equipment_type", "android");

@@ -60,7 +60,7 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
         stsVHInfo = (StsVHInfo) data.getSerializableExtra("stsVHInfo");
         qcid = data.getStringExtra("qcid");
         // 经认证页进入时带有 uniqueMark，否则为空串
-        uniqueMark = isNull(data.getStringExtra("uniqueMark"));
+        uniqueMark = nullToEmpty(data.getStringExtra("uniqueMark"));
         tvTitle = findViewById(R.id.tv_title);
         etPin = findViewById(R.id.et_pin);
         etPinAgain = findViewById(R.id.et_pin_again);
@@ -105,14 +105,14 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
             hashMap.put("cert_category", "ENT");
             hashMap.put("dept_no", stsCompanyInfo.getDepartmentNo());
             hashMap.put("user_name", stsCompanyInfo.getCompanyName());
-            hashMap.put("ent_register_no", isNull(stsCompanyInfo.getCompanyNo()));
-            hashMap.put("legal_person", isNull(stsCompanyInfo.getUserName()));
-            hashMap.put("card_num", isNull(stsCompanyInfo.getCardNum()));
-            hashMap.put("phone_num", isNull(stsCompanyInfo.getPhoneNum()));
-            hashMap.put("user_email", isNull(stsCompanyInfo.getUserEmail()));
-            hashMap.put("cert_ext2", isNull(stsCompanyInfo.getCertExt2()));
-            hashMap.put("cert_ext3", isNull(stsCompanyInfo.getCertExt3()));
-            hashMap.put("cert_ext4", isNull(stsCompanyInfo.getCertExt4()));
+            hashMap.put("ent_register_no", nullToEmpty(stsCompanyInfo.getCompanyNo()));
+            hashMap.put("legal_person", nullToEmpty(stsCompanyInfo.getUserName()));
+            hashMap.put("card_num", nullToEmpty(stsCompanyInfo.getCardNum()));
+            hashMap.put("phone_num", nullToEmpty(stsCompanyInfo.getPhoneNum()));
+            hashMap.put("user_email", nullToEmpty(stsCompanyInfo.getUserEmail()));
+            hashMap.put("cert_ext2", nullToEmpty(stsCompanyInfo.getCertExt2()));
+            hashMap.put("cert_ext3", nullToEmpty(stsCompanyInfo.getCertExt3()));
+            hashMap.put("cert_ext4", nullToEmpty(stsCompanyInfo.getCertExt4()));
             hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
             hashMap.put("version", StsConTable.sdk_version);
             hashMap.put("equipment_type", "android");
@@ -120,14 +120,14 @@ public class StsInputPinActivity extends StsBaseActivity implements View.OnClick
         } else if (certType == 10012) {
             hashMap.put("cert_category", "VH");
             hashMap.put("user_name", stsVHInfo.userName);
-            hashMap.put("cert_o", isNull(stsVHInfo.certO));
-            hashMap.put("cert_ou", isNull(stsVHInfo.certOu));
-            hashMap.put("cert_s", isNull(stsVHInfo.certS));
-            hashMap.put("cert_l", isNull(stsVHInfo.certL));
-            hashMap.put("cert_e", isNull(stsVHInfo.certE));
-            hashMap.put("cert_ext2", isNull(stsVHInfo.certExt2));
-            hashMap.put("cert_ext3", isNull(stsVHInfo.certExt3));
-            hashMap.put("cert_ext4", isNull(stsVHInfo.certExt4));
+            hashMap.put("cert_o", nullToEmpty(stsVHInfo.certO));
+            hashMap.put("cert_ou", nullToEmpty(stsVHInfo.certOu));
+            hashMap.put("cert_s", nullToEmpty(stsVHInfo.certS));
+            hashMap.put("cert_l", nullToEmpty(stsVHInfo.certL));
+            hashMap.put("cert_e", nullToEmpty(stsVHInfo.certE));
+            hashMap.put("cert_ext2", nullToEmpty(stsVHInfo.certExt2));
+            hashMap.put("cert_ext3", nullToEmpty(stsVHInfo.certExt3));
+            hashMap.put("cert_ext4", nullToEmpty(stsVHInfo.certExt4));
             hashMap.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
             hashMap.put("version", StsConTable.sdk_version);
             hashMap.put("equipment_type", "android");

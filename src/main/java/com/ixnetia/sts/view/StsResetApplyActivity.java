@@ -61,7 +61,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements View.OnCli
             StsUserInfo stsUserInfo = (StsUserInfo) data.getSerializableExtra("stsUserInfo");
             userName = stsUserInfo.getUserName();
             cardNum = stsUserInfo.getCardNum();
-            cardType = isNull(stsUserInfo.getCardType());
+            cardType = nullToEmpty(stsUserInfo.getCardType());
             phoneNum = stsUserInfo.getPhoneNum();
         } else if (certType == 10011) {
             StsCompanyInfo stsCompanyInfo = (StsCompanyInfo) data.getSerializableExtra("stsCompanyInfo");
@@ -73,9 +73,9 @@ public class StsResetApplyActivity extends StsBaseActivity implements View.OnCli
             StsVHInfo stsVHInfo = (StsVHInfo) data.getSerializableExtra("stsVHInfo");
             userName = stsVHInfo.userName;
         }
-        etUserName.setText(isNull(userName));
-        etCardNum.setText(isNull(cardNum));
-        etPhoneNum.setText(isNull(phoneNum));
+        etUserName.setText(nullToEmpty(userName));
+        etCardNum.setText(nullToEmpty(cardNum));
+        etPhoneNum.setText(nullToEmpty(phoneNum));
 
         int status = StsCacheUtil.getResetApplyStatus(this);
         if (status == 2 || status == 3) {
