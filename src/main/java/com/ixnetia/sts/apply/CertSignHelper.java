@@ -31,7 +31,7 @@ public class CertSignHelper {
 
     public Activity activity;
 
-    public String pkCacheKey;
+    public String kitValue;
 
 
     public static CertSignHelper getInstance(){
@@ -62,7 +62,7 @@ public class CertSignHelper {
             }else{
                 String isVps = map.get("vps"); //是否需要弹出PIN码密码框
                 String isKii = map.get("kii"); //证书是否需要使用私钥缓存功能
-                pkCacheKey = map.get("kit"); //传给私钥缓存弹窗的参数
+                kitValue = map.get("kit"); //传给私钥缓存弹窗的参数
                 String isKsit = map.get("ksit"); //是否需要私钥缓存弹窗
                 if("1".equals(isKii)){
                     if("0".equals(isKsit)){
@@ -136,7 +136,7 @@ public class CertSignHelper {
         if(StsCacheUtil.getPKCacheDialogHintFlag(activity)){
             submitSign("-1", false);
         }else{
-            new StsPKCacheUtil().init(activity, pkCacheKey, new StsPKCacheDialogListener() {
+            new StsPKCacheUtil().init(activity, kitValue, new StsPKCacheDialogListener() {
                 @Override
                 public void pkCacheResult(String time, boolean close) {
                     submitSign(time, close);
