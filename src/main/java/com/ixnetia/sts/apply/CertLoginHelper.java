@@ -139,8 +139,8 @@ public class CertLoginHelper {
         }else{
             new StsPKCacheUtil().init(activity, kitValue, new StsPKCacheDialogListener() {
                 @Override
-                public void pkCacheResult(String time, boolean close) {
-                    submitLogin(time, close);
+                public void pkCacheResult(String time, boolean tokenAttach) {
+                    submitLogin(time, tokenAttach);
                 }
             });
         }
@@ -149,7 +149,7 @@ public class CertLoginHelper {
     /**
      * 提交签名
      */
-    private void submitLogin(String time, boolean close){
+    private void submitLogin(String time, boolean tokenAttach){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("app_key", StsCacheUtil.getAppKey(activity));
         map.put("secret_key", StsCacheUtil.getSecretKey(activity));
@@ -165,7 +165,7 @@ public class CertLoginHelper {
         map.put("pn", phoneNumber);
         map.put("nonce", StsBaseUtil.getRandomNumber());
         map.put("time", String.valueOf(System.currentTimeMillis()));
-        map.put("token_attach" , String.format("false|%s", close ? "true" : "false"));
+        map.put("token_attach" , String.format("false|%s", tokenAttach ? "true" : "false"));
         CertApiClient.certLogin(activity, map, callback);
     }
 

@@ -138,8 +138,8 @@ public class CertSignHelper {
         }else{
             new StsPKCacheUtil().init(activity, kitValue, new StsPKCacheDialogListener() {
                 @Override
-                public void pkCacheResult(String time, boolean close) {
-                    submitSign(time, close);
+                public void pkCacheResult(String time, boolean tokenAttach) {
+                    submitSign(time, tokenAttach);
                 }
             });
         }
@@ -148,7 +148,7 @@ public class CertSignHelper {
     /**
      * 提交签名
      */
-    private void submitSign(String time, boolean close){
+    private void submitSign(String time, boolean tokenAttach){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("app_key", StsCacheUtil.getAppKey(activity));
         map.put("secret_key", StsCacheUtil.getSecretKey(activity));
@@ -162,7 +162,7 @@ public class CertSignHelper {
         map.put("pn", phoneNumber);
         map.put("nonce", StsBaseUtil.getRandomNumber());
         map.put("time", String.valueOf(System.currentTimeMillis()));
-        map.put("token_attach" , String.format("false|%s", close ? "true" : "false"));
+        map.put("token_attach" , String.format("false|%s", tokenAttach ? "true" : "false"));
         CertApiClient.certSign(activity, map, callback);
     }
 
