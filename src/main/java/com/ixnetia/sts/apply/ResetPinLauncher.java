@@ -44,7 +44,7 @@ public class ResetPinLauncher {
     /**
      * 重置自己单位证书PIN码
      */
-    public void startResetPinWithCompany(Context context, StsCompanyInfo updateCompanyInfo, OnResetPinResult listener) {
+    public void startResetPinWithCompany(Context context, StsCompanyInfo companyInfo, OnResetPinResult listener) {
         this.callback = listener;
         Intent intent = new Intent();
         if (StsCacheUtil.getResetApplyStatus(context) == 4) {
@@ -52,7 +52,7 @@ public class ResetPinLauncher {
         } else {
             intent.setClass(context, StsResetApplyActivity.class);
             intent.putExtra("certType", 10011);
-            intent.putExtra("stsCompanyInfo", updateCompanyInfo);
+            intent.putExtra("stsCompanyInfo", companyInfo);
         }
         context.startActivity(intent);
     }
@@ -60,7 +60,7 @@ public class ResetPinLauncher {
     /**
      * 重置自己的VH证书PIN码
      */
-    public void startResetPinWithVH(Context context, StsVHInfo updateVhInfo, OnResetPinResult listener) {
+    public void startResetPinWithVH(Context context, StsVHInfo vhInfo, OnResetPinResult listener) {
         this.callback = listener;
         Intent intent = new Intent();
         if (StsCacheUtil.getResetApplyStatus(context) == 4) {
@@ -68,7 +68,7 @@ public class ResetPinLauncher {
         } else {
             intent.setClass(context, StsResetApplyActivity.class);
             intent.putExtra("certType", 10012);
-            intent.putExtra("stsVHInfo", updateVhInfo);
+            intent.putExtra("stsVHInfo", vhInfo);
         }
         context.startActivity(intent);
     }
