@@ -17,9 +17,9 @@ public class ModifyPinLauncher {
         return instance;
     }
 
-    public void startModifyPin(Context activity, OnModifyPinResult listener) {
+    public void startModifyPin(Context context, OnModifyPinResult listener) {
         callback = listener;
-        Intent intent = new Intent(activity, StsModifyPinActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(context, StsModifyPinActivity.class);
+        context.startActivity(intent);
     }
 }
