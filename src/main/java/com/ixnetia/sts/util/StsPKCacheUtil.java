@@ -39,11 +39,11 @@ public class StsPKCacheUtil implements View.OnClickListener {
 
     /**
      * Builds and shows a dialog that cannot be cancelled, for choosing how long the private key is
-     * cached. spi is the starting value in hours and must parse as a decimal integer, or parseInt
+     * cached. startHours is the starting value in hours and must parse as a decimal integer, or parseInt
      * throws NumberFormatException.
      */
     @SuppressLint("DefaultLocale")
-    public void init(Context context, String spi, StsPKCacheDialogListener listener) {
+    public void init(Context context, String startHours, StsPKCacheDialogListener listener) {
         this.context = context;
         this.listener = listener;
         themeColor = StsCacheUtil.getThemeColor(context);
@@ -73,10 +73,10 @@ public class StsPKCacheUtil implements View.OnClickListener {
         window.setContentView(R.layout.sts_dialog_private_key);
 
         tvTime = window.findViewById(R.id.tv_time);
-        tvTime.setText(spi);
+        tvTime.setText(startHours);
         tvTime.setTextColor(themeColor);
-        // The raw spi text is displayed first; the parsed number drives all later arithmetic.
-        timeNum = Integer.parseInt(spi);
+        // The raw startHours text is displayed first; the parsed number drives all later arithmetic.
+        timeNum = Integer.parseInt(startHours);
         tvTimeTip = window.findViewById(R.id.tv_time_tip);
         tvTimeTip.setText(String.format(context.getString(R.string.sts_pk_cache_dialog_content), timeNum));
         tvMin = window.findViewById(R.id.tv_min);
