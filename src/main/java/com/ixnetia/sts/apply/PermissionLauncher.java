@@ -30,7 +30,7 @@ public class PermissionLauncher {
     public void checkPermissions(Context context, OnPermissionResult listener) {
         this.callback = listener;
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean readAndWrite = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean readPhone = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             if (readAndWrite && readPhone) {

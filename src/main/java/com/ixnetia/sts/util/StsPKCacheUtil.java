@@ -60,7 +60,7 @@ public class StsPKCacheUtil implements View.OnClickListener {
         if (manager != null) {
             // getRealMetrics exists from API 17 and counts system decorations; older releases fall
             // back to getMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 manager.getDefaultDisplay().getRealMetrics(metrics);
             } else {
                 manager.getDefaultDisplay().getMetrics(metrics);
@@ -110,7 +110,7 @@ public class StsPKCacheUtil implements View.OnClickListener {
         gdOk.setCornerRadius(context.getResources().getDimension(R.dimen.sts_dp_4));
         gdOk.setColor(themeColor);
         // setBackground exists from API 16; setBackgroundDrawable covers older releases.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvDialogOk.setBackground(gdOk);
         } else {
             tvDialogOk.setBackgroundDrawable(gdOk);
@@ -122,7 +122,7 @@ public class StsPKCacheUtil implements View.OnClickListener {
         // Cancel is outlined in the theme colour on white, while OK above is filled with it.
         gdCancel.setStroke((int) (context.getResources().getDimension(R.dimen.sts_dp_0_5)), themeColor);
         gdCancel.setColor(ContextCompat.getColor(context, R.color.stsColorWhite));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvDialogCancel.setBackground(gdCancel);
         } else {
             tvDialogCancel.setBackgroundDrawable(gdCancel);

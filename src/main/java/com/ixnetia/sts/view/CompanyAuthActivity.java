@@ -110,7 +110,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(getResources().getDimension(R.dimen.sts_dp_4));
         gd.setColor(color);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnConfirm.setBackground(gd);
         } else {
             btnConfirm.setBackgroundDrawable(gd);
