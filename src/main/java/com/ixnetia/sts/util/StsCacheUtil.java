@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.models.GetCertResult;
 import com.ixnetia.sts.models.StsCertInfo;
 
@@ -97,7 +98,7 @@ public class StsCacheUtil {
         GetCertResult result = new GetCertResult(1, "成功");
         result.signCert = getSignCert(context);
         result.enCert = getEncCert(context);
-        if (type == 1) {
+        if (type == STShield.CERT_TYPE_SIGNCERT) {
             result.stsCertInfo = getSignCertInfo(context);
         } else {
             result.stsCertInfo = getEncCertInfo(context);

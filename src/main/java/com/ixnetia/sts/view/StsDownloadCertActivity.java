@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.apply.CertDownloadLauncher;
 import com.ixnetia.sts.net.CertApiClient;
 import com.ixnetia.sts.net.NetworkCallback;
@@ -86,7 +87,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
         findViewById(R.id.iv_back).setOnClickListener(this);
         // certType 1 (the default) returns the signing certificate info; any other value returns
         // the encryption certificate info.
-        certType = intent.getIntExtra("certType", 1);
+        certType = intent.getIntExtra("certType", STShield.CERT_TYPE_SIGNCERT);
         phoneNum = intent.getStringExtra("phoneNum");
         departmentNo = intent.getStringExtra("departmentNo");
         if (!TextUtils.isEmpty(phoneNum))
@@ -269,7 +270,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
                 result.resultMsg = "成功";
                 result.enCert = StsCacheUtil.getEncCert(StsDownloadCertActivity.this);
                 result.signCert = StsCacheUtil.getSignCert(StsDownloadCertActivity.this);
-                if (certType == 1)
+                if (certType == STShield.CERT_TYPE_SIGNCERT)
                 {
                     result.stsCertInfo = StsCacheUtil.getSignCertInfo(StsDownloadCertActivity.this);
                 }
