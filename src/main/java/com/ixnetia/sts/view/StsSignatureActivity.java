@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.apply.SignImgLauncher;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.models.SignImgSetting;
@@ -66,9 +67,9 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
         if (signImgSetting == null) {
             signImgSetting = new SignImgSetting(0);
         }
-        if (signImgSetting.orientation == 2) {
+        if (signImgSetting.orientation == STShield.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (signImgSetting.orientation == 3) {
+        } else if (signImgSetting.orientation == STShield.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
