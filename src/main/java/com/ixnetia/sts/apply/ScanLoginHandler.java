@@ -158,8 +158,7 @@ public class ScanLoginHandler {
 
     //判断PK是否有缓存，结果作为token_time发送
     private void checkPkCache() {
-        boolean stsPKCacheDialogHintFlag = StsCacheUtil.getPKCacheDialogHintFlag(activity);
-        if (stsPKCacheDialogHintFlag) {
+        if (StsCacheUtil.getPKCacheDialogHintFlag(activity)) {
             sendScanLoginRequest("-1", false);
             return;
         }

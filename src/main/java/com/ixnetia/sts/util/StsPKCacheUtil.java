@@ -132,9 +132,8 @@ public class StsPKCacheUtil implements View.OnClickListener {
 
         cbNotMoreHints = window.findViewById(R.id.cb_not_more_hints);
         cbAutoExtension = window.findViewById(R.id.cb_auto_extension);
-        boolean pkCacheDialogHintFlag = StsCacheUtil.getPKCacheDialogHintFlag(context);
         // Restores the saved "no more hints" choice; onClick writes it back only on cancel.
-        cbNotMoreHints.setChecked(pkCacheDialogHintFlag);
+        cbNotMoreHints.setChecked(StsCacheUtil.getPKCacheDialogHintFlag(context));
     }
 
     /**
