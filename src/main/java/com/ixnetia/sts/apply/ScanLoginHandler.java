@@ -127,8 +127,7 @@ public class ScanLoginHandler {
             }
         };
         // 先判断是否开启指纹
-        boolean fingerprint = StsCacheUtil.getFingerprintFlag(activity);
-        if (!fingerprint) {
+        if (!StsCacheUtil.getFingerprintFlag(activity)) {
             new StsKeyboardUtil().init(activity, listener);
         } else {
             // 开启指纹验证

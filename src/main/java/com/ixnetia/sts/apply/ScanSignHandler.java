@@ -132,8 +132,7 @@ public class ScanSignHandler {
             }
         };
         // 先判断是否开启指纹
-        boolean fingerprint = StsCacheUtil.getFingerprintFlag(activity);
-        if (!fingerprint) {
+        if (!StsCacheUtil.getFingerprintFlag(activity)) {
             new StsKeyboardUtil().init(activity, listener);
         } else {
             // 开启指纹验证
