@@ -46,8 +46,7 @@ public class CertDecryptHandler {
             certCallback.certDecryptCallBack(new CertDecryptResult(10506, "请完成PIN码的重置"));
             return;
         }
-        String vpdString = params.get("vpd");
-        if ("1".equals(vpdString)) {
+        if ("1".equals(params.get("vpd"))) {
             // 进行验证用户
             verifyIdentity();
         } else {
