@@ -576,13 +576,13 @@ public class STShield {
     }
 
     @Deprecated
-    public void getSignImgAndSetItIfNotExist(Activity activity, int layoutMagnification, OnSignImgResult onSignImgResult) {
-        getSignImgAndSetItIfNotExist(activity, new SignImgSetting(layoutMagnification), onSignImgResult);
+    public void getSignImgAndSetItIfNotExist(Activity activity, int orientation, OnSignImgResult onSignImgResult) {
+        getSignImgAndSetItIfNotExist(activity, new SignImgSetting(orientation), onSignImgResult);
     }
 
     @Deprecated
-    public void setSignImgWithDrawingBoard(Activity activity, int layoutMagnification, OnSignImgResult onSignImgResult) {
-        setSignImgWithDrawingBoard(activity, new SignImgSetting(layoutMagnification), onSignImgResult);
+    public void setSignImgWithDrawingBoard(Activity activity, int orientation, OnSignImgResult onSignImgResult) {
+        setSignImgWithDrawingBoard(activity, new SignImgSetting(orientation), onSignImgResult);
     }
 
     @Deprecated
@@ -708,13 +708,13 @@ public class STShield {
     @Deprecated
     public void setSignImgWithDrawingBoard(Activity activity,
                                              String useId, String appKey, String secretKey,
-                                             int orgImgType,
+                                             int orientation,
                                              OnSignImgResult onSignImgResult) {
         StsCacheUtil.setUseId(activity,useId);
         StsCacheUtil.setAppKey(activity,appKey);
         StsCacheUtil.setSecretKey(activity,secretKey);
 
-        setSignImgWithDrawingBoard(activity, new SignImgSetting(orgImgType), onSignImgResult);
+        setSignImgWithDrawingBoard(activity, new SignImgSetting(orientation), onSignImgResult);
     }
 
     @Deprecated
@@ -908,14 +908,14 @@ public class STShield {
                 String useId,
                 String appKey,
                 String secretKey,
-                int orgImgType,
+                int orientation,
                 OnSignImgResult onSignImgResult
     ) {
         StsCacheUtil.setUseId(activity,useId);
         StsCacheUtil.setAppKey(activity,appKey);
         StsCacheUtil.setSecretKey(activity,secretKey);
 
-        getSignImgAndSetItIfNotExist(activity, new SignImgSetting(orgImgType), onSignImgResult);
+        getSignImgAndSetItIfNotExist(activity, new SignImgSetting(orientation), onSignImgResult);
     }
 
     @Deprecated
