@@ -217,11 +217,11 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
             CertApiClient.getValidCode(StsDownloadCertActivity.this, getSmsCodeParams, new StsValidCodeListener()
             {
                 @Override
-                public void onValidCodeResult(int errCode, String errMsg)
+                public void onValidCodeResult(int code, String message)
                 {
-                    // errCode 1 starts the countdown and focuses the code field; otherwise the
-                    // button resets. errMsg is shown in both cases.
-                    if (errCode == 1)
+                    // code 1 starts the countdown and focuses the code field; otherwise the
+                    // button resets. message is shown in both cases.
+                    if (code == 1)
                     {
                         tvValidCode.start();
                         etValidCode.requestFocus();
@@ -230,7 +230,7 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
                     {
                         tvValidCode.init();
                     }
-                    showToast(errMsg);
+                    showToast(message);
                 }
             });
         }
