@@ -262,12 +262,12 @@ public class STShield {
 
     public void downloadCert(
                  Activity activity,
-                 String idCard,
-                 String realName,
+                 String phoneNum,
+                 String departmentNo,
                  int type,
                  OnGetCertResult onGetCertResult
     ) {
-        CertManager.getInstance().getCertOrFetch(activity,idCard,realName,type,onGetCertResult);
+        CertManager.getInstance().getCertOrFetch(activity,phoneNum,departmentNo,type,onGetCertResult);
     }
 
     public void getCert(
@@ -986,14 +986,14 @@ public class STShield {
     @Deprecated
     public void downloadCert(Activity activity,
                                                String useId, String appKey, String secretKey,
-                                               String idCard, String realName, int type,
+                                               String phoneNum, String departmentNo, int type,
                                                OnGetCertResult onGetCertResult) {
         StsCacheUtil.setUseId(activity,useId);
         StsCacheUtil.setAppKey(activity,appKey);
         StsCacheUtil.setSecretKey(activity,secretKey);
-        // The credentials are stored first; idCard, realName and type are then passed through
+        // The credentials are stored first; phoneNum, departmentNo and type are then passed through
         // unchanged.
-        downloadCert(activity,idCard, realName, type, onGetCertResult);
+        downloadCert(activity,phoneNum, departmentNo, type, onGetCertResult);
     }
 
     @Deprecated
