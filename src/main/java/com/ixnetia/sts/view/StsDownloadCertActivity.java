@@ -242,23 +242,23 @@ public class StsDownloadCertActivity extends StsBaseActivity implements View.OnC
      */
     private void downloadCert()
     {
-        HashMap<String, String> signMap = new HashMap<>();
-        signMap.put("app_key", StsCacheUtil.getAppKey(StsDownloadCertActivity.this));
-        signMap.put("secret_key", StsCacheUtil.getSecretKey(StsDownloadCertActivity.this));
-        signMap.put("cert_category", "USER");
-        signMap.put("phone_num", phoneNum);
-        signMap.put("dept_no", departmentNo);
-        signMap.put("verify_code", validCode);
-        signMap.put("cert_ext2", "");
-        signMap.put("cert_ext3", "");
-        signMap.put("cert_ext4", "");
-        signMap.put("phone_info", StsBaseUtil.getDeviceIdentification(StsDownloadCertActivity.this));
-        signMap.put("version", StsConTable.sdk_version);
-        signMap.put("equipment_type", "android");
-        signMap.put("nonce", StsBaseUtil.getRandomNumber());
-        signMap.put("time", String.valueOf(System.currentTimeMillis()));
-        signMap.put("ci", "a");
-        CertApiClient.downloadCert(StsDownloadCertActivity.this, signMap, new NetworkCallback()
+        HashMap<String, String> downloadParams = new HashMap<>();
+        downloadParams.put("app_key", StsCacheUtil.getAppKey(StsDownloadCertActivity.this));
+        downloadParams.put("secret_key", StsCacheUtil.getSecretKey(StsDownloadCertActivity.this));
+        downloadParams.put("cert_category", "USER");
+        downloadParams.put("phone_num", phoneNum);
+        downloadParams.put("dept_no", departmentNo);
+        downloadParams.put("verify_code", validCode);
+        downloadParams.put("cert_ext2", "");
+        downloadParams.put("cert_ext3", "");
+        downloadParams.put("cert_ext4", "");
+        downloadParams.put("phone_info", StsBaseUtil.getDeviceIdentification(StsDownloadCertActivity.this));
+        downloadParams.put("version", StsConTable.sdk_version);
+        downloadParams.put("equipment_type", "android");
+        downloadParams.put("nonce", StsBaseUtil.getRandomNumber());
+        downloadParams.put("time", String.valueOf(System.currentTimeMillis()));
+        downloadParams.put("ci", "a");
+        CertApiClient.downloadCert(StsDownloadCertActivity.this, downloadParams, new NetworkCallback()
         {
             @Override
             public void onNetworkSuccess(int resultCode, String resultMsg)
