@@ -105,9 +105,9 @@ public class HttpRequester {
                         value = null == value ? "" : value;
                         params.put(key, value);
                     }
-                    String signature = StsBaseUtil.sortList(params);
-                    String secretWithSignature = secretKey + signature;
-                    String md5Sign = StsBaseUtil.getMd5Str(secretWithSignature);
+                    String sortedValues = StsBaseUtil.joinSortedValues(params);
+                    String secretWithValues = secretKey + sortedValues;
+                    String md5Sign = StsBaseUtil.getMd5Str(secretWithValues);
                     params.put("signature", md5Sign);
 
                     logI(" ");

@@ -66,7 +66,7 @@ public class StsBaseUtil {
     /**
      * 将Map的key排序后，将value拼接成字符串（null按空串处理）
      */
-    public static String sortList(Map<String, String> map) {
+    public static String joinSortedValues(Map<String, String> map) {
         List<String> keys = new ArrayList<String>(map.keySet());
         Collections.sort(keys);
         StringBuilder sb = new StringBuilder();
